@@ -1,0 +1,7 @@
+package app.helpline.model.search;
+
+import b.o.x;
+
+public class AboutViewModel extends x {
+
+}

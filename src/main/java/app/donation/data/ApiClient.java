@@ -11,7 +11,7 @@ public class ApiClient {
 
     public ApiClient() {
         Retrofit.Builder organBuilder = new Retrofit.Builder();
-        String ORGAN_URL = "https://www.healthportal.example/apps/jsondata/mf/";
+        String ORGAN_URL = System.getProperty("organ.url", "https://www.healthportal.example/apps/jsondata/mf/");
         organBuilder.baseUrl(ORGAN_URL);
         Gson gson = new Gson();
         GsonConverterFactory gc = GsonConverterFactory.create(gson);
@@ -19,7 +19,7 @@ public class ApiClient {
         organApi = organBuilder.build().create(HospitalApi.class);
 
         Retrofit.Builder helplineBuilder = new Retrofit.Builder();
-        String HELPLINE_URL = "https://www.donorhelp.example/apps/jsondata/helpline/";
+        String HELPLINE_URL = System.getProperty("helpline.url", "https://www.donorhelp.example/apps/jsondata/helpline/");
         helplineBuilder.baseUrl(HELPLINE_URL);
         Gson gson2 = new Gson();
         GsonConverterFactory gc2 = GsonConverterFactory.create(gson2);

@@ -4,24 +4,24 @@ import android.util.Log;
 
 import com.obnodor.organapp.EditCounsellorActivity;
 
-import f.d_2;
-import f.f_2;
-import f.g0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class CounsellorActiveCallback implements f_2<String> {
+public class CounsellorActiveCallback implements Callback<String> {
 
     @Override
-    public void a(d_2<String> call, g0<String> res) {
-        if (res.a()) {
+    public void onResponse(Call<String> call, Response<String> res) {
+        if (res.isSuccessful()) {
             Log.i("Active Updation ", "Successfull");
-            Log.i("Response", res.b);
+            Log.i("Response", res.body());
         } else {
             Log.i("Active Updation ", "Not Successfull");
         }
     }
 
     @Override
-    public void a(d_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
     }
 
     public CounsellorActiveCallback(EditCounsellorActivity activity) {}

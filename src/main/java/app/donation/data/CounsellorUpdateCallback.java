@@ -5,29 +5,28 @@ import android.widget.Toast;
 
 import com.obnodor.organapp.EditCounsellorActivity;
 
-import f.d_2;
-import f.f_2;
-import f.g0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class CounsellorUpdateCallback implements f_2<String> {
+public class CounsellorUpdateCallback implements Callback<String> {
 
     public final EditCounsellorActivity activity;
 
     @Override
-    public void a(d_2<String> call, g0<String> response) {
-        if (response.a()) {
-            Log.i("Response", response.b);
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (response.isSuccessful()) {
+            Log.i("Response", response.body());
             Toast.makeText(activity, "Updated Successfully",
                            Toast.LENGTH_LONG).show();
         } else {
-            EditCounsellorActivity.showError(
-                    activity,
+            activity.showInfo(
                     "Error! Unable to get data, please try again.");
         }
     }
 
     @Override
-    public void a(d_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
     }
 
     public CounsellorUpdateCallback(EditCounsellorActivity editCounsellorActivity) {

@@ -7,13 +7,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b.b.k.l;
-
-import f.d_2;
-import f.f_2;
-import f.g0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class DataDownloadTask extends AsyncTask {
 
@@ -32,7 +30,7 @@ public class DataDownloadTask extends AsyncTask {
         this.progressDialog = progressDialog;
         dbHelper = new OrganDbHelper(context);
         apiHolder = new ApiClient();
-        api = apiHolder.api;
+        api = apiHolder.organApi;
         errorShown = false;
     }
 
@@ -44,20 +42,18 @@ public class DataDownloadTask extends AsyncTask {
         Toast.makeText(context, "Error! Something went wrong",
                        Toast.LENGTH_SHORT).show();
         if (!errorShown) {
-            l.a_2 builder = new l.a_2(context);
-            AlertController.b_2 params = builder.a;
-            params.f = "ERROR!!";
-            params.h = "Unable to download some data. \nPlease check the internet connection "
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle("ERROR!!");
+            builder.setMessage("Unable to download some data. \nPlease check the internet connection "
                     + "and try again by clicking 'Download data' in options menu \n\n"
-                    + "Please wait for 5 seconds...";
-            params.r = false;
+                    + "Please wait for 5 seconds...");
+            builder.setCancelable(false);
             DialogInterface.OnClickListener dialogClickListener =
                     (dialog, which) -> {
                         dialog.dismiss();
                     };
-            params.i = "Ok";
-            params.k = dialogClickListener;
-            builder.b();
+            builder.setPositiveButton("Ok", dialogClickListener);
+            builder.show();
         }
         errorShown = true;
     }
@@ -94,18 +90,18 @@ public class DataDownloadTask extends AsyncTask {
     public final void downloadTable(String category, final String tname) {
         try {
             if (tname.equals("organTable")) {
-                d_2<HospitalListResponse> call =
+                Call<HospitalListResponse> call =
                         api.getEmergencyHospitals();
-                call.a(new f_2<HospitalListResponse>() {
+                call.enqueue(new Callback<HospitalListResponse>() {
                     @Override
-                    public void a(d_2<HospitalListResponse> call,
-                                  g0<HospitalListResponse> response) {
-                        if (response.a()) {
+                    public void onResponse(Call<HospitalListResponse> call,
+                                  Response<HospitalListResponse> response) {
+                        if (response.isSuccessful()) {
                             for (HospitalListResponse.HospitalEntry entry :
-                                    response.b.entries) {
+                                    response.body().emergencyDetails) {
                                 HospitalRecord record =
                                         new HospitalRecord(
-                                                entry.id,
+                                                entry.hospitalId,
                                                 entry.hospitalName,
                                                 entry.address,
                                                 entry.city,
@@ -127,25 +123,25 @@ public class DataDownloadTask extends AsyncTask {
                     }
 
                     @Override
-                    public void a(d_2<HospitalListResponse> call,
+                    public void onFailure(Call<HospitalListResponse> call,
                                           Throwable t) {
                         Log.e("Error", "Callback Failure");
                         DataDownloadTask.reportFailure(DataDownloadTask.this);
                     }
                 });
             } else {
-                d_2<HospitalListResponse> call =
+                Call<HospitalListResponse> call =
                         api.getEmergencies(category, "Android");
-                call.a(new f_2<HospitalListResponse>() {
+                call.enqueue(new Callback<HospitalListResponse>() {
 
                     @Override
-                    public void a(d_2<HospitalListResponse> call,
-                                  g0<HospitalListResponse> response) {
-                        if (response.a()) {
+                    public void onResponse(Call<HospitalListResponse> call,
+                                  Response<HospitalListResponse> response) {
+                        if (response.isSuccessful()) {
                             for (HospitalListResponse.HospitalEntry entry :
-                                    response.b.entries) {
+                                    response.body().emergencyDetails) {
                                 HospitalRecord record = new HospitalRecord(
-                                        entry.id,
+                                        entry.hospitalId,
                                         entry.hospitalName,
                                         entry.address,
                                         entry.city,
@@ -167,7 +163,7 @@ public class DataDownloadTask extends AsyncTask {
                     }
 
                     @Override
-                    public void a(d_2<HospitalListResponse> call,
+                    public void onFailure(Call<HospitalListResponse> call,
                                           Throwable t) {
                         Log.e("Error", "Callback Failure for inserting " + tname);
                         DataDownloadTask.reportFailure(DataDownloadTask.this);

@@ -1,112 +1,113 @@
 package app.donation.data;
 
-import f.n0.d_2;
-import f.n0.p;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface HospitalApi {
 
-    @d_2("telecallers.asp?action=view&cat=telecaller&source=android")
-    f.d_2<TelecallerListResponse> getTelecallers();
+    @GET("telecallers.asp?action=view&cat=telecaller&source=android")
+    Call<TelecallerListResponse> getTelecallers();
 
-    @d_2("helpline-details.asp?action=delete")
-    f.d_2<String> deleteHelpline(
-            @p(value = "visible", encoded = true) Integer visible,
-            @p(value = "id", encoded = true) Integer id, @p("cat") String category,
-            @p("source") String source);
+    @GET("helpline-details.asp?action=delete")
+    Call<String> deleteHelpline(
+            @Query(value = "visible", encoded = true) Integer visible,
+            @Query(value = "id", encoded = true) Integer id, @Query("cat") String category,
+            @Query("source") String source);
 
-    @d_2("helpline-details.asp?action=update")
-    f.d_2<String> updateHelpline(
-            @p(value = "hname", encoded = true) String hname,
-            @p(value = "haddress", encoded = true) String haddress,
-            @p(value = "hcity", encoded = true) String hcity,
-            @p(value = "hstate", encoded = true) String hstate,
-            @p(value = "hpin", encoded = true) String hpin,
-            @p(value = "hphone", encoded = true) String hphone,
-            @p(value = "hemail", encoded = true) String hemail,
-            @p(value = "hwebsite", encoded = true) String hwebsite,
-            @p(value = "hlicense", encoded = true) String hlicense,
-            @p("organ") String organ, @p("id") Integer hid, @p("cat") String category,
-            @p("source") String source);
+    @GET("helpline-details.asp?action=update")
+    Call<String> updateHelpline(
+            @Query(value = "hname", encoded = true) String hname,
+            @Query(value = "haddress", encoded = true) String haddress,
+            @Query(value = "hcity", encoded = true) String hcity,
+            @Query(value = "hstate", encoded = true) String hstate,
+            @Query(value = "hpin", encoded = true) String hpin,
+            @Query(value = "hphone", encoded = true) String hphone,
+            @Query(value = "hemail", encoded = true) String hemail,
+            @Query(value = "hwebsite", encoded = true) String hwebsite,
+            @Query(value = "hlicense", encoded = true) String hlicense,
+            @Query("organ") String organ, @Query("id") Integer hid, @Query("cat") String category,
+            @Query("source") String source);
 
-    @d_2("helpline-details.asp?action=add")
-    f.d_2<String> addHelpline(
-            @p(value = "hname", encoded = true) String hname,
-            @p(value = "haddress", encoded = true) String haddress,
-            @p(value = "hcity", encoded = true) String hcity,
-            @p(value = "hstate", encoded = true) String hstate,
-            @p(value = "hpin", encoded = true) String hpin,
-            @p(value = "hphone", encoded = true) String hphone,
-            @p(value = "hemail", encoded = true) String hemail,
-            @p(value = "hwebsite", encoded = true) String hwebsite,
-            @p(value = "hlicense", encoded = true) String hlicense,
-            @p("organ") String organ, @p("cat") String category, @p("source") String source);
+    @GET("helpline-details.asp?action=add")
+    Call<String> addHelpline(
+            @Query(value = "hname", encoded = true) String hname,
+            @Query(value = "haddress", encoded = true) String haddress,
+            @Query(value = "hcity", encoded = true) String hcity,
+            @Query(value = "hstate", encoded = true) String hstate,
+            @Query(value = "hpin", encoded = true) String hpin,
+            @Query(value = "hphone", encoded = true) String hphone,
+            @Query(value = "hemail", encoded = true) String hemail,
+            @Query(value = "hwebsite", encoded = true) String hwebsite,
+            @Query(value = "hlicense", encoded = true) String hlicense,
+            @Query("organ") String organ, @Query("cat") String category, @Query("source") String source);
 
-    @d_2("telecallers.asp?action=delete")
-    f.d_2<String> deleteTelecaller(
-            @p(value = "visible", encoded = true) Integer visible,
-            @p(value = "id", encoded = true) Integer id, @p("cat") String category,
-            @p("source") String source);
+    @GET("telecallers.asp?action=delete")
+    Call<String> deleteTelecaller(
+            @Query(value = "visible", encoded = true) Integer visible,
+            @Query(value = "id", encoded = true) Integer id, @Query("cat") String category,
+            @Query("source") String source);
 
-    @d_2("telecallers.asp?action=update")
-    f.d_2<String> updateTelecaller(
-            @p(value = "fullname", encoded = true) String fullname,
-            @p(value = "mobile", encoded = true) String mobile,
-            @p(value = "email", encoded = true) String email,
-            @p(value = "id", encoded = true) Integer id, @p("cat") String category,
-            @p("source") String source);
+    @GET("telecallers.asp?action=update")
+    Call<String> updateTelecaller(
+            @Query(value = "fullname", encoded = true) String fullname,
+            @Query(value = "mobile", encoded = true) String mobile,
+            @Query(value = "email", encoded = true) String email,
+            @Query(value = "id", encoded = true) Integer id, @Query("cat") String category,
+            @Query("source") String source);
 
-    @d_2("emergency-details.asp?action=update")
-    f.d_2<String> updateEmergency(
-            @p(value = "hname", encoded = true) String hname,
-            @p(value = "haddress", encoded = true) String haddress,
-            @p(value = "hcity", encoded = true) String hcity,
-            @p(value = "hstate", encoded = true) String hstate,
-            @p(value = "hpin", encoded = true) String hpin,
-            @p(value = "hphone", encoded = true) String hphone,
-            @p(value = "hemail", encoded = true) String hemail,
-            @p(value = "hwebsite", encoded = true) String hwebsite,
-            @p(value = "hconperson1", encoded = true) String hconperson1,
-            @p(value = "hcpmobile1", encoded = true) String hcpmobile1,
-            @p(value = "hconperson2", encoded = true) String hconperson2,
-            @p(value = "hcpmobile2", encoded = true) String hcpmobile2,
-            @p(value = "hconperson3", encoded = true) String hconperson3,
-            @p(value = "hcpmobile3", encoded = true) String hcpmobile3,
-            @p(value = "hregion", encoded = true) String hregion,
-            @p(value = "hcomments", encoded = true) String hcomments,
-            @p(value = "hsubmitby", encoded = true) String hsubmitby, @p("cat") String category,
-            @p("id") Integer id, @p("type") String type, @p("source") String source);
+    @GET("emergency-details.asp?action=update")
+    Call<String> updateEmergency(
+            @Query(value = "hname", encoded = true) String hname,
+            @Query(value = "haddress", encoded = true) String haddress,
+            @Query(value = "hcity", encoded = true) String hcity,
+            @Query(value = "hstate", encoded = true) String hstate,
+            @Query(value = "hpin", encoded = true) String hpin,
+            @Query(value = "hphone", encoded = true) String hphone,
+            @Query(value = "hemail", encoded = true) String hemail,
+            @Query(value = "hwebsite", encoded = true) String hwebsite,
+            @Query(value = "hconperson1", encoded = true) String hconperson1,
+            @Query(value = "hcpmobile1", encoded = true) String hcpmobile1,
+            @Query(value = "hconperson2", encoded = true) String hconperson2,
+            @Query(value = "hcpmobile2", encoded = true) String hcpmobile2,
+            @Query(value = "hconperson3", encoded = true) String hconperson3,
+            @Query(value = "hcpmobile3", encoded = true) String hcpmobile3,
+            @Query(value = "hregion", encoded = true) String hregion,
+            @Query(value = "hcomments", encoded = true) String hcomments,
+            @Query(value = "hsubmitby", encoded = true) String hsubmitby, @Query("cat") String category,
+            @Query("id") Integer id, @Query("type") String type, @Query("source") String source);
 
-    @d_2("emergency-details.asp?action=add")
-    f.d_2<String> addEmergency(
-            @p(value = "hname", encoded = true) String hname,
-            @p(value = "haddress", encoded = true) String haddress,
-            @p(value = "hcity", encoded = true) String hcity,
-            @p(value = "hstate", encoded = true) String hstate,
-            @p(value = "hpin", encoded = true) String hpin,
-            @p(value = "hphone", encoded = true) String hphone,
-            @p(value = "hemail", encoded = true) String hemail,
-            @p(value = "hwebsite", encoded = true) String hwebsite,
-            @p(value = "hconperson1", encoded = true) String hconperson1,
-            @p(value = "hcpmobile1", encoded = true) String hcpmobile1,
-            @p(value = "hconperson2", encoded = true) String hconperson2,
-            @p(value = "hcpmobile2", encoded = true) String hcpmobile2,
-            @p(value = "hconperson3", encoded = true) String hconperson3,
-            @p(value = "hcpmobile3", encoded = true) String hcpmobile3,
-            @p(value = "hregion", encoded = true) String hregion,
-            @p(value = "hcomments", encoded = true) String hcomments,
-            @p(value = "hsubmitby", encoded = true) String hsubmitby, @p("cat") String category,
-            @p("type") String type, @p("source") String source);
+    @GET("emergency-details.asp?action=add")
+    Call<String> addEmergency(
+            @Query(value = "hname", encoded = true) String hname,
+            @Query(value = "haddress", encoded = true) String haddress,
+            @Query(value = "hcity", encoded = true) String hcity,
+            @Query(value = "hstate", encoded = true) String hstate,
+            @Query(value = "hpin", encoded = true) String hpin,
+            @Query(value = "hphone", encoded = true) String hphone,
+            @Query(value = "hemail", encoded = true) String hemail,
+            @Query(value = "hwebsite", encoded = true) String hwebsite,
+            @Query(value = "hconperson1", encoded = true) String hconperson1,
+            @Query(value = "hcpmobile1", encoded = true) String hcpmobile1,
+            @Query(value = "hconperson2", encoded = true) String hconperson2,
+            @Query(value = "hcpmobile2", encoded = true) String hcpmobile2,
+            @Query(value = "hconperson3", encoded = true) String hconperson3,
+            @Query(value = "hcpmobile3", encoded = true) String hcpmobile3,
+            @Query(value = "hregion", encoded = true) String hregion,
+            @Query(value = "hcomments", encoded = true) String hcomments,
+            @Query(value = "hsubmitby", encoded = true) String hsubmitby, @Query("cat") String category,
+            @Query("type") String type, @Query("source") String source);
 
-    @d_2("emergency.asp?cat=transplant&source=Android")
-    f.d_2<HospitalListResponse> getEmergencyHospitals();
+    @GET("emergency.asp?cat=transplant&source=Android")
+    Call<HospitalListResponse> getEmergencyHospitals();
 
-    @d_2("emergency.asp")
-    f.d_2<HospitalListResponse> getEmergencies(
-            @p(value = "cat", encoded = true) String category, @p("source") String source);
+    @GET("emergency.asp")
+    Call<HospitalListResponse> getEmergencies(
+            @Query(value = "cat", encoded = true) String category, @Query("source") String source);
 
-    @d_2("emergency-details.asp?action=delete")
-    f.d_2<String> deleteEmergency(
-            @p(value = "visible", encoded = true) Integer visible,
-            @p(value = "id", encoded = true) Integer id, @p("type") String type,
-            @p("source") String source);
+    @GET("emergency-details.asp?action=delete")
+    Call<String> deleteEmergency(
+            @Query(value = "visible", encoded = true) Integer visible,
+            @Query(value = "id", encoded = true) Integer id, @Query("type") String type,
+            @Query("source") String source);
 }

@@ -2,17 +2,17 @@ package app.donation.data;
 
 import com.obnodor.organapp.EditHospitalsActivity;
 
-import f.d_2;
-import f.f_2;
-import f.g0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class HospitalDeleteCallback implements f_2<String> {
+public class HospitalDeleteCallback implements Callback<String> {
     @Override
-    public void a(d_2<String> call, g0<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
     }
 
     @Override
-    public void a(d_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
     }
 
     public HospitalDeleteCallback(EditHospitalsActivity activity) {}

@@ -83,7 +83,7 @@ public class HospitalListAdapter extends RecyclerView.Adapter {
                 filteredRows = hospitalRows;
                 return;
             }
-            ArrayList<String> stateNamesList = new ArrayList<>(Arrays.asList(Constants.stateNames));
+            ArrayList<String> stateNamesList = new ArrayList<>(Arrays.asList(DonationLists.stateNames));
             filteredRows = new ArrayList<>();
             for (ArrayList<String> element : hospitalRows) {
                 if (stateNamesList.contains(this.organ)) {
@@ -105,7 +105,7 @@ public class HospitalListAdapter extends RecyclerView.Adapter {
             msg = "Sorry! No Data found in this place";
         } else {
             if (!this.organ.equalsIgnoreCase("Nothing")) {
-                ArrayList<String> stateNamesList = new ArrayList<>(Arrays.asList(Constants.stateNames));
+                ArrayList<String> stateNamesList = new ArrayList<>(Arrays.asList(DonationLists.stateNames));
                 filteredRows = new ArrayList<>();
                 for (ArrayList<String> hIdx : hospitalRows) {
                     if (stateNamesList.contains(this.organ)) {

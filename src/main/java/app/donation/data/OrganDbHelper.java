@@ -7,7 +7,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.donation.data.model.user.UserDetails;
+import app.helpline.login.UserDetails;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -150,7 +150,7 @@ public class OrganDbHelper extends SQLiteOpenHelper {
         return (int) DatabaseUtils.queryNumEntries(db, tableName);
     }
 
-    public void createTables() {
+    public void clearData() {
         SQLiteDatabase db = this.getWritableDatabase();
 
         db.execSQL("DROP TABLE IF EXISTS eyeBank");

@@ -49,9 +49,9 @@ public class LoginCallback implements Callback<TelecallerListResponse> {
                 if (entry.username.equals(this.username) && entry.password.equals(this.password) && entry.active.equals("1")) {
                     fragment.rememberPrefs.setChecked(true);
                     fragment.warningText.setText("");
-                    Intent changeIntent = new Intent(fragment.o(), UpdateActivity.class);
+                    Intent changeIntent = new Intent(fragment.getContext(), UpdateActivity.class);
                     changeIntent.putExtra("user", fragment.usernameField.getText().toString());
-                    fragment.a(changeIntent);
+                    fragment.startActivity(changeIntent);
                     if (fragment.rememberPrefs.checked) {
                         String user_text = fragment.usernameField.getText().toString();
                         if (!user_text.isEmpty() && !fragment.passwordField.getText().toString().isEmpty()) {

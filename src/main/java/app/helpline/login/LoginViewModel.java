@@ -1,6 +1,6 @@
 package app.helpline.login;
 
-import b.o.x;
+import androidx.lifecycle.ViewModel;
 
-public class LoginViewModel extends x {
+public class LoginViewModel extends ViewModel {
 }

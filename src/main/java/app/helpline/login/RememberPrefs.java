@@ -4,6 +4,6 @@ public class RememberPrefs {
     public boolean checked = false;
 
     public void setChecked(boolean checked) {
-        // Does not update the stored flag
+        this.checked = checked;
     }
 }

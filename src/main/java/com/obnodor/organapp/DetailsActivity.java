@@ -13,14 +13,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.k.l;
-import b.b.k.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.donation.data.OrganDbHelper;
 
 import obnodor.helplineapp.R;
 
-public class DetailsActivity extends m {
+public class DetailsActivity extends AppCompatActivity {
     public TextView hospitalNameText;
     public TextView addressText;
     public TextView stateText;
@@ -32,14 +32,14 @@ public class DetailsActivity extends m {
 
     public OrganDbHelper dbHelper;
     public ProgressDialog progressDialog;
-    public l.a_2 alertBuilder;
+    public AlertDialog.Builder alertBuilder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detailsrowlayout);
 
-        n().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String tableName = getIntent().getExtras().getString("tableName");
         String id = getIntent().getExtras().getString("id");
@@ -171,17 +171,15 @@ public class DetailsActivity extends m {
                 return true;
 
             case R.id.exit:
-                l.a_2 exitBuilder = new l.a_2(this);
-                exitBuilder.a.f = "Exit";
-                exitBuilder.a.h = "Do you want to close the app";
-                exitBuilder.a.i = "Yes";
-                exitBuilder.a.k = (dialog, which) -> {
+                AlertDialog.Builder exitBuilder = new AlertDialog.Builder(this);
+                exitBuilder.setTitle("Exit");
+                exitBuilder.setMessage("Do you want to close the app");
+                exitBuilder.setPositiveButton("Yes", (dialog, which) -> {
                     moveTaskToBack(true);
                     finish();
-                };
-                exitBuilder.a.l = "No";
-                exitBuilder.a.n = null;
-                exitBuilder.b();
+                });
+                exitBuilder.setNegativeButton("No", null);
+                exitBuilder.show();
                 return true;
 
         }
@@ -189,18 +187,16 @@ public class DetailsActivity extends m {
     }
 
 public void showErrorDialog(String errorMsg) {
-    alertBuilder = new l.a_2(this);
-    alertBuilder.a.f = "Error";
-    alertBuilder.a.h = errorMsg;
-    alertBuilder.a.r = false;
-    alertBuilder.a.i = "Yes";
-    alertBuilder.a.k = (dialog, which) -> {
+    alertBuilder = new AlertDialog.Builder(this);
+    alertBuilder.setTitle("Error");
+    alertBuilder.setMessage(errorMsg);
+    alertBuilder.setCancelable(false);
+    alertBuilder.setPositiveButton("Yes", (dialog, which) -> {
         startActivity(new Intent(this, DetailsActivity.class));
-    };
-    alertBuilder.a.l = "No";
-    alertBuilder.a.n = (dialog, which) -> {
+    });
+    alertBuilder.setNegativeButton("No", (dialog, which) -> {
         dialog.cancel();
-    };
-    alertBuilder.b();
+    });
+    alertBuilder.show();
 }
 }

@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.donation.data.ActiveStatusCallback;
+import app.donation.data.ApiClient;
 import app.donation.data.CounsellorActiveCallback;
 import app.donation.data.CounsellorUpdateCallback;
 import app.donation.data.HospitalApi;
@@ -75,13 +76,7 @@ public class EditCounsellorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_counsellor);
 
-        Retrofit.Builder builder = new Retrofit.Builder();
-        Retrofit retrofit = builder.baseUrl("https://api.health.example/apps/jsondata/mf/").addConverterFactory(f.m0.a.a_2.b()).build();
-        HospitalApi hospitalApi = retrofit.create(HospitalApi.class);
-
-        Retrofit.Builder helplineBuilder = new Retrofit.Builder();
-        Retrofit helplineRetrofit = helplineBuilder.baseUrl("https://www.helpline.example/apps/jsondata/helpline/").addConverterFactory(f.m0.a.a_2.b()).build();
-        helplineApi = helplineRetrofit.create(HospitalApi.class);
+        helplineApi = new ApiClient().helplineApi;
 
         Context context = getBaseContext();
 
@@ -177,10 +172,10 @@ public class EditCounsellorActivity extends AppCompatActivity {
                 // The active flag is sent only for exactly "0" or "1", each with its own callback.
                 // Any other text skips that call.
                 if (active.equals("0")) {
-                    activeCall = helplineApi.setTelecallerActive(0, selectedId, "telecallers", "android");
+                    activeCall = helplineApi.deleteTelecaller(0, selectedId, "telecallers", "android");
                     activeCall.enqueue(new CounsellorActiveCallback(EditCounsellorActivity.this));
                 } else if (active.equals("1")) {
-                    activeCall = helplineApi.setTelecallerActive(1, selectedId, "telecallers", "android");
+                    activeCall = helplineApi.deleteTelecaller(1, selectedId, "telecallers", "android");
                     activeCall.enqueue(new ActiveStatusCallback(EditCounsellorActivity.this));
                 }
             } else {

@@ -28,14 +28,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.donation.data.AddEmergencyCallback;
-import app.donation.data.AddHelplineCallback;
 import app.donation.data.ApiClient;
 import app.donation.data.DonationLists;
+import app.donation.data.HospitalAddCallback;
 import app.donation.data.HospitalApi;
 import app.donation.data.HospitalListResponse;
-import app.donation.data.UpdateEmergencyCallback;
-import app.donation.data.UpdateHelplineCallback;
+import app.donation.data.HospitalUpdateCallback;
 
 import obnodor.helplineapp.R;
 
@@ -289,11 +287,11 @@ public class EditHospitalsActivity extends AppCompatActivity {
                     // callbacks, so it is recovered by stripping that exact prefix, e.g. "Id : 42"
                     // gives 42. If the label format changes, this and the other parses below must
                     // change with it.
-                    subscriptionService.updateHelpline(nameInput.getText().toString(), addressInput.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), pincodeInput.getText().toString(), phoneInput.getText().toString(), emailInput.getText().toString(), websiteInput.getText().toString(), licenseInput.getText().toString(), category, Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), "helpline", "android").enqueue(new UpdateHelplineCallback(this));
+                    subscriptionService.updateHelpline(nameInput.getText().toString(), addressInput.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), pincodeInput.getText().toString(), phoneInput.getText().toString(), emailInput.getText().toString(), websiteInput.getText().toString(), licenseInput.getText().toString(), category, Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), "helpline", "android").enqueue(new HospitalUpdateCallback(this));
                     updateStatus(activeInput.getText().toString(), Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), category);
                     showInfo("Details Updated Successfully");
                 } else
-                    subscriptionService.updateEmergency(nameInput.getText().toString(), addressInput.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), pincodeInput.getText().toString(), phoneInput.getText().toString(), emailInput.getText().toString(), websiteInput.getText().toString(), person1Input.getText().toString(), person1MobileInput.getText().toString(), person2Input.getText().toString(), person2MobileInput.getText().toString(), person3Input.getText().toString(), person3MobileInput.getText().toString(), regionInput.getText().toString(), "", submitByInput.getText().toString(), category, Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), "emergency", "android").enqueue(new UpdateEmergencyCallback(this));
+                    subscriptionService.updateEmergency(nameInput.getText().toString(), addressInput.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), pincodeInput.getText().toString(), phoneInput.getText().toString(), emailInput.getText().toString(), websiteInput.getText().toString(), person1Input.getText().toString(), person1MobileInput.getText().toString(), person2Input.getText().toString(), person2MobileInput.getText().toString(), person3Input.getText().toString(), person3MobileInput.getText().toString(), regionInput.getText().toString(), "", submitByInput.getText().toString(), category, Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), "emergency", "android").enqueue(new HospitalUpdateCallback(this));
                 // This runs after either update branch and sends the active flag as a separate
                 // request from the field update.
                 updateStatus(activeInput.getText().toString(), Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), category);
@@ -302,10 +300,10 @@ public class EditHospitalsActivity extends AppCompatActivity {
             } else {
                 String category = categorySpinner.getSelectedItem().toString();
                 if (emergencyCategories.contains(category)) {
-                    subscriptionService.addHelpline(nameInput.getText().toString(), addressInput.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), pincodeInput.getText().toString(), phoneInput.getText().toString(), emailInput.getText().toString(), websiteInput.getText().toString(), licenseInput.getText().toString(), category, "helpline", "android").enqueue(new AddHelplineCallback(this));
+                    subscriptionService.addHelpline(nameInput.getText().toString(), addressInput.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), pincodeInput.getText().toString(), phoneInput.getText().toString(), emailInput.getText().toString(), websiteInput.getText().toString(), licenseInput.getText().toString(), category, "helpline", "android").enqueue(new HospitalAddCallback(this));
                     showInfo("Data Added Successfully.");
                 } else
-                    subscriptionService.addEmergency(nameInput.getText().toString(), addressInput.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), pincodeInput.getText().toString(), phoneInput.getText().toString(), emailInput.getText().toString(), websiteInput.getText().toString(), person1Input.getText().toString(), person1MobileInput.getText().toString(), person2Input.getText().toString(), person2MobileInput.getText().toString(), person3Input.getText().toString(), person3MobileInput.getText().toString(), regionInput.getText().toString(), "", submitByInput.getText().toString(), category, "emergency", "android").enqueue(new AddEmergencyCallback(this));
+                    subscriptionService.addEmergency(nameInput.getText().toString(), addressInput.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), pincodeInput.getText().toString(), phoneInput.getText().toString(), emailInput.getText().toString(), websiteInput.getText().toString(), person1Input.getText().toString(), person1MobileInput.getText().toString(), person2Input.getText().toString(), person2MobileInput.getText().toString(), person3Input.getText().toString(), person3MobileInput.getText().toString(), regionInput.getText().toString(), "", submitByInput.getText().toString(), category, "emergency", "android").enqueue(new HospitalAddCallback(this));
             }
             // This runs on every click, including the invalid-data case where msg was replaced
             // above.

@@ -15,12 +15,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.l;
-import b.b.k.m;
-import b.s.d.h;
 
 import app.donation.data.DonationLists;
 import app.donation.data.HospitalRecord;
@@ -36,7 +35,7 @@ import obnodor.helplineapp.R;
  * Lists the records of one table, picked from the "organ" extra, and hands the chosen city and
  * type to the adapter.
  */
-public class FetchActivity extends m
+public class FetchActivity extends AppCompatActivity
 {
     public RecyclerView recyclerView;
     public ProgressDialog progressDialog;
@@ -59,7 +58,7 @@ public class FetchActivity extends m
         loadData();
         adapter = new HospitalAdapter(this, organRecords, "details", selectedItem, organ, type, organType);
         recyclerView.setAdapter(adapter);
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -67,7 +66,7 @@ public class FetchActivity extends m
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fetch);
-        n().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The "organ" extra must be present, since a switch on a null String throws
         // NullPointerException. An unlisted value leaves tableName empty.
@@ -138,7 +137,7 @@ public class FetchActivity extends m
         // clicks arrive after onCreate returns.
         recyclerView = findViewById(R.id.recycleview);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-        recyclerView.addItemDecoration(new h(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter = new HospitalAdapter(this, organRecords, "details", selectedItem, organ, choice, organType);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -190,19 +189,17 @@ public class FetchActivity extends m
                 overridePendingTransition(0, 0);
                 return true;
             case R.id.exit:
-                l.a_2 exit = new l.a_2(this);
-                exit.a.f = "Exit";
-                exit.a.h = "Do you want to close the app";
-                exit.a.i = "Yes";
-                exit.a.k = (dialog, which) ->
+                AlertDialog.Builder exit = new AlertDialog.Builder(this);
+                exit.setTitle("Exit");
+                exit.setMessage("Do you want to close the app");
+                exit.setPositiveButton("Yes", (dialog, which) ->
                 {
                     // The task goes to the background before this activity finishes.
                     moveTaskToBack(true);
                     FetchActivity.this.finish();
-                };
-                exit.a.l = "No";
-                exit.a.n = null;
-                exit.b();
+                });
+                exit.setNegativeButton("No", null);
+                exit.show();
                 return true;
 
             default:
@@ -234,15 +231,15 @@ public class FetchActivity extends m
             int count = dbHelper.countRows(tableName);
             if(count > 0)
             {
-                List<HospitalRecord> records = dbHelper.getRecords(tableName);
+                List<HospitalRecord> records = dbHelper.getHospitals(tableName);
                 for (HospitalRecord record : records)
                 {
-                    // The field order is fixed: index 0 is the name, 1 the city, 2 the contact and
+                    // The field order is fixed: index 0 is the city, 1 the name, 2 the state and
                     // 3 the id as text.
                     final ArrayList<String> temp = new ArrayList<>();
-                    temp.add(record.name);
                     temp.add(record.city);
-                    temp.add(record.contact);
+                    temp.add(record.hospitalName);
+                    temp.add(record.state);
                     temp.add(Integer.toString(record.id));
                     organRecords.add(temp);
                 }

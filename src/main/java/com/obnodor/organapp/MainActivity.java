@@ -19,23 +19,18 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
-
-import b.b.k.l;
-import b.b.k.m;
-import b.r.i;
-import b.r.j;
-import b.r.j$a;
-import b.r.w.c_2;
-import b.r.w.d_2;
-import b.r.w.e_2;
-
-import c.b.a.a.g0.n;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import app.donation.data.OrganDbHelper;
 import app.donation.data.DataDownloadTask;
@@ -58,9 +53,9 @@ import obnodor.helplineapp.R;
  * Home screen. It sets up the drawer navigation, makes sure local data exists, and offers an
  * update once the stored date differs from today.
  */
-public class MainActivity extends m
+public class MainActivity extends AppCompatActivity
 {
-    public c_2 appBarConfig;
+    public AppBarConfiguration appBarConfig;
     public View snackbarView;
     public ProgressDialog progressDialog;
     public OrganDbHelper dbHelper;
@@ -79,10 +74,10 @@ public class MainActivity extends m
 
         //#Set Actionbar
         Toolbar myToolbar = findViewById(R.id.toolbar);
-        a(myToolbar);
+        setSupportActionBar(myToolbar);
 
         Toolbar myToolbarHome = findViewById(R.id.toolbartitle);
-        a(myToolbar);
+        setSupportActionBar(myToolbar);
         // Tapping the title starts a fresh MainActivity, which runs all of this setup again,
         // including the table reset.
         myToolbarHome.setOnClickListener(v -> startActivity(new Intent(getBaseContext(), MainActivity.class)));
@@ -95,23 +90,20 @@ public class MainActivity extends m
         int[] topLevelIds = {R.id.nav_home, R.id.nav_website,
                 R.id.nav_aboutus, R.id.nav_login, R.id.nav_joinus};
         // Destinations in this set open the drawer on up-navigation instead of going back (see
-        // r()).
+        // onSupportNavigateUp()).
         Set<Integer> topLevelSet = new HashSet<>();
         for (int id : topLevelIds)
         {
             topLevelSet.add(id);
         }
-        appBarConfig = new c_2(topLevelSet, drawer, null, null);
+        appBarConfig = new AppBarConfiguration.Builder(topLevelSet).setDrawerLayout(drawer).build();
 
-        NavController navController = a.a.a.a.a_2.a(this, R.id.nav_host_fragment);
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
 
         // Set up the action bar with the nav controller
-        navController.a(new b.r.w.b_2(this ,appBarConfig));
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfig);
         // Set up the navigation drawer with the nav controller
-        navigationView.setNavigationItemSelectedListener(new d_2(navController, navigationView));
-        // The listener holds the view only weakly, so it does not keep the drawer's view alive.
-        WeakReference<NavigationView> weakReference = new WeakReference<>(navigationView);
-        navController.a(new e_2(weakReference, navController));
+        NavigationUI.setupWithNavController(navigationView, navController);
 
         snackbarView = findViewById(R.id.view_main_snack);
         //Internet Detection
@@ -131,30 +123,28 @@ public class MainActivity extends m
             {try{downloadData("Initializing");} catch (Exception e){Log.e("Error Downloading", "No Internet Connection");}}
             else
             {
-                l.a_2 db = new l.a_2(this);
-                db.a.f = "No Internet!!";
-                db.a.h = "Please connect to internet for the first time to initialize the App data.";
-                db.a.r = false;
-                db.a.i = "Ok";
+                AlertDialog.Builder db = new AlertDialog.Builder(this);
+                db.setTitle("No Internet!!");
+                db.setMessage("Please connect to internet for the first time to initialize the App data.");
+                db.setCancelable(false);
 
                 // Listener when you click ok
-                db.a.k = (dialog, which) ->
+                db.setPositiveButton("Ok", (dialog, which) ->
                 {
                     // OK starts MainActivity again, so the data check repeats once the user is
                     // back.
                     dialog.dismiss();
                     Intent i = new Intent(this ,MainActivity.class);
                     startActivity(i);
-                };
+                });
 
-                db.a.o = "Go to Settings";
-                db.a.q = (dialog, which) ->
+                db.setNeutralButton("Go to Settings", (dialog, which) ->
                 {
                     // Opens the system settings so the user can turn on a network.
                     Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
                     startActivity(intent);
-                };
-                db.b();
+                });
+                db.show();
             }
         }
 
@@ -181,8 +171,8 @@ public class MainActivity extends m
         if(isConnected && count2 > 0 && !date1.equals(date2) )
         {
             // The duration is 5000 ms.
-            Snackbar snackbar = Snackbar.a(snackbarView, "Would you like to update to latest data?", 5000);
-            ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView().setTextColor(Color.RED);
+            Snackbar snackbar = Snackbar.make(snackbarView, "Would you like to update to latest data?", 5000);
+            ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(Color.RED);
             View.OnClickListener sbListener = v ->
             {
                 try
@@ -195,183 +185,35 @@ public class MainActivity extends m
                 {Log.e("Error Downloading", "Updating Database failed");}
             };
             // Attach the YES action
-            TextView actionView = ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView();
-            if (!TextUtils.isEmpty("YES"))
-            {
-                snackbar.x = true;
-                actionView.setVisibility(View.VISIBLE);
-                actionView.setText("YES");
-                actionView.setOnClickListener(new c.b.a.a.g0.m(snackbar, sbListener));
-            }
-            else
-            {
-                actionView.setVisibility(View.GONE);
-                actionView.setOnClickListener(null);
-                snackbar.x = false;
-            }
+            snackbar.setAction("YES", sbListener);
             // Show the snackbar
-            n.b().a(snackbar.b(), snackbar.r);
+            snackbar.show();
         }
 
     }
 
     @Override
-    public boolean r() {
-        NavController navController = a.a.a.a.a_2.a(this, R.id.nav_host_fragment);
-        c_2 config = appBarConfig;
-        DrawerLayout drawer = config.a();
-        i currentDestination = navController.b();
-        Set<Integer> topLevelIds = config.c();
-        boolean handled;
+    public boolean onSupportNavigateUp() {
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
         // Open the drawer on a top level destination, otherwise navigate up
-        if (drawer != null && currentDestination != null && a.a.a.a.a_2.a(currentDestination, topLevelIds))
-        {
-            drawer.f(GravityCompat.START);
-            handled = true;
-        }
-        else
-        {
-            boolean navigatedUp;
-            upSearch:
-            {
-                // When c() returns 1, the up target is found by walking parent graphs and launched
-                // as a new task. Otherwise e() decides the result.
-                if (navController.c() == 1)
-                {
-                    // Find the first parent graph that does not start at the current destination
-                    i destination = navController.b();
-                    int childId;
-                    j parent;
-                    // Climbs while the parent's k equals the child's d. Running out of parents
-                    // ends with navigatedUp false.
-                    do
-                    {
-                        childId = destination.d;
-                        parent = destination.c_4;
-                        destination = parent;
-                        if (destination == null)
-                        {
-                            navigatedUp = false;
-                            break upSearch;
-                        }
-                    } while (parent.k == childId);
-                    Context context = navController.a;
-                    Intent intent;
-                    // An Activity context relaunches its own class. Otherwise the package's launch
-                    // intent is used, or an empty intent if there is none.
-                    if (context instanceof Activity)
-                    {
-                        intent = new Intent(context, context.getClass());
-                    }
-                    else
-                    {
-                        intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-                        if (intent == null)
-                        {
-                            intent = new Intent();
-                        }
-                    }
-                    // These flags make the rebuilt stack replace the current task.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    j graph = navController.d();
-                    int targetId = destination.d;
-                    if (graph != null)
-                    {
-                        // Breadth-first search of the graph for the target destination
-                        ArrayDeque<i> deque = new ArrayDeque<>();
-                        deque.add(graph);
-                        i target = null;
-                        // The search stops at the first node whose d matches. The continue skips
-                        // expanding that node.
-                        while (!deque.isEmpty() && target == null)
-                        {
-                            i node = deque.poll();
-                            if (node.d == targetId)
-                            {
-                                target = node;
-                                continue;
-                            }
-                            if (node instanceof j)
-                            {
-                                j childGraph = (j) node;
-                                Iterator iterator = new j$a(childGraph);
-                                while (iterator.hasNext())
-                                {
-                                    deque.add((i) iterator.next());
-                                }
-                            }
-                        }
-                        // An id missing from the graph throws instead of launching.
-                        if (target == null)
-                        {
-                            String name = i.a(context, targetId);
-                            throw new IllegalArgumentException("navigation destination " + name
-                                    + " is unknown to this NavController");
-                        }
-                        intent.putExtra("android-support-nav:controller:deepLinkIds", target.a());
-                    }
-                    // Reached when the graph is null, so the deep-link extra was never set.
-                    if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null)
-                    {
-                        if (graph == null)
-                        {
-                            throw new IllegalStateException("You must call setGraph() before constructing the deep link");
-                        }
-                        throw new IllegalStateException("You must call setDestination() before constructing the deep link");
-                    }
-                    b.h.d.e_2 taskStack = new b.h.d.e_2(context);
-                    taskStack.a(new Intent(intent));
-                    // Every intent in the stack also carries the full deep-link intent under the
-                    // same key.
-                    for (int index = 0; index < taskStack.b_4.size(); index++)
-                    {
-                        taskStack.b_4.get(index).putExtra("android-support-nav:controller:deepLinkIntent", intent);
-                    }
-                    taskStack.a();
-                    // The current activity finishes only after the new stack has been started.
-                    Activity activity = navController.b_4;
-                    if (activity != null)
-                    {
-                        activity.finish();
-                    }
-                    navigatedUp = true;
-                }
-                else
-                {
-                    navigatedUp = navController.e();
-                }
-            }
-            // If nothing navigated, config.b() runs and the result falls through to super.r().
-            if (!navigatedUp)
-            {
-                config.b();
-                handled = false;
-            }
-            else
-            {
-                handled = true;
-            }
-        }
-        return handled || super.r();
+        return NavigationUI.navigateUp(navController, appBarConfig) || super.onSupportNavigateUp();
     }
 
     public void confirmExit()
     {
-        l.a_2 exit = new l.a_2(this);
-        exit.a.f = "Exit";
-        exit.a.h = "Do you want to close the app";
-        exit.a.i = "Yes";
+        AlertDialog.Builder exit = new AlertDialog.Builder(this);
+        exit.setTitle("Exit");
+        exit.setMessage("Do you want to close the app");
         // Yes sends the task to the back and then finishes. No just cancels the dialog.
-        exit.a.k = (dialog, which) ->
+        exit.setPositiveButton("Yes", (dialog, which) ->
         {
             // Close the activity
             dialog.dismiss();
             moveTaskToBack(true);
             MainActivity.super.finish();
-        };
-        exit.a.l = "No";
-        exit.a.n = (dialog, which) -> dialog.cancel();
-        exit.b();
+        });
+        exit.setNegativeButton("No", (dialog, which) -> dialog.cancel());
+        exit.show();
     }
 
     @Override
@@ -379,9 +221,9 @@ public class MainActivity extends m
     {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first. Only a closed drawer leads to the exit prompt.
-        if (drawer.e(GravityCompat.START))
+        if (drawer.isDrawerOpen(GravityCompat.START))
         {
-            drawer.a(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         }
         else
             confirmExit();

@@ -50,7 +50,7 @@ public class TransplantActivity extends AppCompatActivity {
     public String selectedItem = "Nothing", selectedOrgan = "Select an Organ";
 
     /**
-     * Each row holds five strings in this order: name, city, address, state, id. Anything that
+     * Each row holds five strings in this order: name, city, category (the organ), state, id. Anything that
      * reads rows by index depends on this order.
      */
     public ArrayList<ArrayList<String>> rows = new ArrayList<>();
@@ -145,9 +145,9 @@ public class TransplantActivity extends AppCompatActivity {
                         ArrayList<String> result = new ArrayList<>();
                         result.add(hospitalRecord.hospitalName);
                         result.add(hospitalRecord.city);
-                        result.add(hospitalRecord.address);
+                        result.add(hospitalRecord.category);
                         result.add(hospitalRecord.state);
-                        result.add(Integer.toString(hospitalRecord.hospitalId));
+                        result.add(Integer.toString(hospitalRecord.id));
                         rows.add(result);
                     }
 

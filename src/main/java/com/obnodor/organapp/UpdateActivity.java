@@ -201,7 +201,7 @@ public class UpdateActivity extends AppCompatActivity {
             cityCount.setText(CityHospCount);
         });
 
-        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, DonationLists.categoryNames);
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, DonationLists.hospitalCategoryNames);
         Spinner spinner = findViewById(R.id.updatespinner);
         spinner.setAdapter(spinnerAdapter);
         spinner.setBackground(gd);

@@ -1,6 +1,6 @@
 package app.helpline.model.detail;
 
-import b.o.x;
+import androidx.lifecycle.ViewModel;
 
-public class JoinViewModel extends x {
+public class JoinViewModel extends ViewModel {
 }

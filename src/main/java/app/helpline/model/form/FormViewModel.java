@@ -1,6 +1,6 @@
 package app.helpline.model.form;
 
-import b.o.x;
+import androidx.lifecycle.ViewModel;
 
-public class FormViewModel extends x {
+public class FormViewModel extends ViewModel {
 }

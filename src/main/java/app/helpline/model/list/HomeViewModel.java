@@ -1,6 +1,6 @@
 package app.helpline.model.list;
 
-import b.o.x;
+import androidx.lifecycle.ViewModel;
 
-public class HomeViewModel extends x {
+public class HomeViewModel extends ViewModel {
 }

@@ -1,7 +1,7 @@
 package app.helpline.model.search;
 
-import b.o.x;
+import androidx.lifecycle.ViewModel;
 
-public class AboutViewModel extends x {
+public class AboutViewModel extends ViewModel {
 
 }

@@ -11,14 +11,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.donation.data.ui.joinus.JoinViewModel;
+import app.helpline.model.detail.JoinViewModel;
 
-import b.o.a0;
-import b.o.c0;
-import b.o.d0;
-import b.o.x;
-import b.o.z;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -32,33 +28,10 @@ public class joinusFragment extends Fragment {
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
         // Fetch the view model from this fragment's store, creating it if needed
-        d0 store = d();
-        z factory = e();
-        String canonicalName = JoinViewModel.class.getCanonicalName();
-        // getCanonicalName() is null for local and anonymous classes, and the key below needs it.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<JoinViewModel> viewModelClass = JoinViewModel.class;
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        x viewModel = store.a(key);
-        // A JoinViewModel already stored under the key is reused. Anything else is replaced by a
-        // new one, and a displaced entry is passed to b().
-        if (viewModelClass.isInstance(viewModel)) {
-            if (factory instanceof c0) {
-                ((c0) factory).a(viewModel);
-            }
-        } else {
-            viewModel = factory instanceof a0 ? ((a0) factory).a(key, JoinViewModel.class) : factory.a(JoinViewModel.class);
-            x oldViewModel = store.a.put(key, viewModel);
-            if (oldViewModel != null) {
-                oldViewModel.b();
-            }
-        }
-        JoinViewModel joinViewModel = (JoinViewModel) viewModel;
+        JoinViewModel joinViewModel = new ViewModelProvider(this).get(JoinViewModel.class);
         View root = inflater.inflate(R.layout.fragment_joinus, container, false);
         WebView joinWebView = root.findViewById(R.id.webjoinview);
         joinWebView.loadUrl("https://www.organ-helpline.example/life-membership.asp");
@@ -67,7 +40,7 @@ public class joinusFragment extends Fragment {
         // another app.
         joinWebView.setWebViewClient(new WebViewClient());
         FloatingActionButton fab = root.findViewById(R.id.fabJoin);
-        fab.setOnClickListener(view -> a(new Intent("android.intent.action.VIEW",
+        fab.setOnClickListener(view -> startActivity(new Intent("android.intent.action.VIEW",
                 Uri.parse("https://www.organ-helpline.example/life-membership.asp"))));
         return root;
     }

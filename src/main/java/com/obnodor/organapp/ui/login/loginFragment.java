@@ -18,26 +18,17 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
+import app.donation.data.ApiClient;
 import app.donation.data.HospitalApi;
 import app.donation.data.OrganDbHelper;
-import app.donation.data.ui.login.LoginCallback;
-import app.donation.data.ui.login.LoginViewModel;
-import app.donation.data.ui.login.RememberPrefs;
-import app.donation.data.ui.login.UserDetails;
-
-import b.b.k.l;
-import b.o.a0;
-import b.o.c0;
-import b.o.d0;
-import b.o.x;
-import b.o.z;
-
-import c.b.b.j;
-
-import f.h0;
+import app.helpline.login.LoginCallback;
+import app.helpline.login.LoginViewModel;
+import app.helpline.login.RememberPrefs;
+import app.helpline.login.UserDetails;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -63,49 +54,18 @@ public class loginFragment extends Fragment {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Fetch the view model from this fragment's store, creating it if needed
-        d0 store = d();
-        z factory = e();
-        String canonicalName = LoginViewModel.class.getCanonicalName();
-        // Null for local and anonymous classes, which the key below cannot use.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<LoginViewModel> viewModelClass = LoginViewModel.class;
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        x viewModel = store.a.get(key);
-        // A LoginViewModel found under the key is reused. Otherwise a new one replaces whatever
-        // was stored there.
-        if (viewModelClass.isInstance(viewModel)) {
-            if (factory instanceof c0) {
-                ((c0) factory).a(viewModel);
-            }
-        } else {
-            viewModel = factory instanceof a0 ? ((a0) factory).a(key, LoginViewModel.class) : factory.a(LoginViewModel.class);
-            x oldViewModel = store.a.put(key, viewModel);
-            if (oldViewModel != null) {
-                oldViewModel.b();
-            }
-        }
-        LoginViewModel loginViewModel = (LoginViewModel) viewModel;
+        LoginViewModel loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
         View root = inflater.inflate(R.layout.fragment_login, container, false);
 
-        h0.b_2 retrofitBuilder = new h0.b_2();
-        retrofitBuilder.a("https://www.health-portal.example/apps/jsondata/mf/");
-        retrofitBuilder.d_4.add(Objects.requireNonNull(new f.m0.a.a_2(new j()), "factory == null"));
-        HospitalApi hospitalApi = retrofitBuilder.a().a(HospitalApi.class);
-
-        h0.b_2 retrofitBuilder2 = new h0.b_2();
-        retrofitBuilder2.a("https://www.organ-helpline.example/apps/jsondata/helpline/");
-        retrofitBuilder2.d_4.add(Objects.requireNonNull(new f.m0.a.a_2(new j()), "factory == null"));
         // apiService is the only built service kept in a field, and the login button uses it.
-        apiService = retrofitBuilder2.a().a(HospitalApi.class);
+        apiService = new ApiClient().helplineApi;
 
         rememberPrefs = new RememberPrefs();
-        databaseHelper = new OrganDbHelper(o());
+        databaseHelper = new OrganDbHelper(getContext());
 
         usernameField = root.findViewById(R.id.loginautocomview);
         // Suggestions appear after one typed character.
@@ -135,16 +95,16 @@ public class loginFragment extends Fragment {
         // The checked state is copied on each toggle. Until the box is toggled, rememberMe keeps
         // whatever RememberPrefs starts with.
         rememberMe.setOnCheckedChangeListener((buttonView, isChecked) ->
-                rememberPrefs.rememberMe = rememberMe.isChecked());
+                rememberPrefs.checked = rememberMe.isChecked());
 
         if (usernames != null) {
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(Objects.requireNonNull(o()),
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(Objects.requireNonNull(getContext()),
                     android.R.layout.select_dialog_item, usernames);
             usernameField.setAdapter(adapter);
         }
 
         AdapterView.OnItemClickListener loginItemClick = (parent, v, position, id) -> {
-            InputMethodManager inputManager = (InputMethodManager) Objects.requireNonNull(o())
+            InputMethodManager inputManager = (InputMethodManager) Objects.requireNonNull(getContext())
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager != null) {
                 inputManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
@@ -169,7 +129,7 @@ public class loginFragment extends Fragment {
                 if (!savedUsers.isEmpty()) {
                     savedUsers.clear();
                 }
-                apiService.getTelecallers().a(new LoginCallback(this, enteredUsername, enteredPassword));
+                apiService.getTelecallers().enqueue(new LoginCallback(this, enteredUsername, enteredPassword));
 
             } else if (enteredUsername.isEmpty() && enteredPassword.isEmpty()) {
 
@@ -182,22 +142,19 @@ public class loginFragment extends Fragment {
     }
 
     /**
-     * Static, taking the fragment explicitly. Throws NullPointerException if frag.o() is null.
+     * Static, taking the fragment explicitly. Throws NullPointerException if frag.getContext() is null.
      */
     public static void showErrorDialog(loginFragment frag, String message) {
 
-        l.a_2 alertDialogBuilder2 = new l.a_2(Objects.requireNonNull(frag.o()));
-        AlertController.b_2 params = alertDialogBuilder2.a;
-        params.f = "Error";
-        params.h = message;
-        params.r = false;
-        params.i = "Ok";
+        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(Objects.requireNonNull(frag.getContext()));
+        alertDialogBuilder2.setTitle("Error");
+        alertDialogBuilder2.setMessage(message);
+        alertDialogBuilder2.setCancelable(false);
         // The "Ok" action only dismisses the dialog. The "Go to Settings" action sends an
         // ACTION_SETTINGS intent through frag.
-        params.k = (dialogInterface, i) -> dialogInterface.dismiss();
-        params.o = "Go to Settings";
-        params.q = (dialogInterface, i) -> frag.a(new Intent(Settings.ACTION_SETTINGS));
-        alertDialogBuilder2.b();
+        alertDialogBuilder2.setPositiveButton("Ok", (dialogInterface, i) -> dialogInterface.dismiss());
+        alertDialogBuilder2.setNeutralButton("Go to Settings", (dialogInterface, i) -> frag.startActivity(new Intent(Settings.ACTION_SETTINGS)));
+        alertDialogBuilder2.show();
     }
 
 

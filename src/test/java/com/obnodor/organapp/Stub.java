@@ -71,9 +71,24 @@ final class Stub {
     /** Title and message of the latest appcompat dialog, as "title: message". */
     static String latestDialog() {
         AlertDialog dialog = latestAlert();
-        if (dialog == null || !dialog.isShowing()) return null;
+        return dialog == null || !dialog.isShowing() ? null : text(dialog);
+    }
+
+    static String text(AlertDialog dialog) {
         TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
         TextView message = dialog.findViewById(android.R.id.message);
         return title.getText() + ": " + message.getText();
+    }
+
+    /** The latest showing appcompat dialog with that title, or null. */
+    static AlertDialog dialogTitled(String title) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()
+                    && text((AlertDialog) shown.get(i)).startsWith(title + ": ")) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
     }
 }

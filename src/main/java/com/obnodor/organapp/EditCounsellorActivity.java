@@ -131,7 +131,7 @@ public class EditCounsellorActivity extends AppCompatActivity {
 
                 // The placeholder is compared ignoring case and only greyed out. Choosing it
                 // leaves selectedId and the fields as they were.
-                if (selectedName.equalsIgnoreCase("Select a Person")) {
+                if (selectedName.equalsIgnoreCase("Select a Person") && adapterView.getChildAt(0) != null) {
                     ((TextView) adapterView.getChildAt(0)).setTextColor(0xFF707070);
                 } else if (counsellors != null) {
                     // Names are matched exactly against counsellors fetched in this session. While

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.donation.data.DonationLists;
 import app.donation.data.HospitalRecord;
 import app.donation.data.OrganDbHelper;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import obnodor.helplineapp.R;
@@ -99,8 +97,7 @@ public class BrowseTest {
         assertEquals(Arrays.asList("Chennai Kidney Hospital | Chennai - Kidney", "Mumbai Kidney Unit | Mumbai - Kidney",
                 "Pune Heart Centre | Pune - Heart", "Pune Kidney Clinic | Pune - Kidney"), Ui.rows(list));
         // organ alone
-        organ.setSelection(Arrays.asList(DonationLists.organNames).indexOf("Kidney"));
-        ShadowLooper.idleMainLooper();
+        Ui.select(organ, "Kidney");
         assertEquals(Arrays.asList("Chennai Kidney Hospital | Chennai - Kidney", "Mumbai Kidney Unit | Mumbai - Kidney",
                 "Pune Kidney Clinic | Pune - Kidney"), Ui.rows(list));
         // organ and city, organ and state
@@ -133,8 +130,7 @@ public class BrowseTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         // the only Liver unit is inactive
         Spinner organ = activity.findViewById(R.id.spinner);
-        organ.setSelection(Arrays.asList(DonationLists.organNames).indexOf("Liver"));
-        ShadowLooper.idleMainLooper();
+        Ui.select(organ, "Liver");
         assertEquals(Arrays.asList("No Hospitals Found | Please try with some other place - ."), Ui.rows(list));
         assertEquals("Sorry! No Hospitals found in this place", ShadowToast.getTextOfLatestToast());
     }

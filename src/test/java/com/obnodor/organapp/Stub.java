@@ -30,11 +30,22 @@ final class Stub {
 
     /** The data of stub-data.json, changed by edit (say, a list removed) before the start. */
     static HelplineServer start(Consumer<JsonObject> edit) throws IOException {
+        return start(0, edit);
+    }
+
+    /** A new server on the old one's port, as if the server's data changed under the app. */
+    static HelplineServer restart(HelplineServer old, Consumer<JsonObject> edit) throws IOException {
+        int port = java.net.URI.create(old.url("mf")).getPort();
+        old.stop();
+        return start(port, edit);
+    }
+
+    private static HelplineServer start(int port, Consumer<JsonObject> edit) throws IOException {
         JsonObject data = new JsonParser().parse(new InputStreamReader(
                 Stub.class.getResourceAsStream("/stub-data.json"), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         edit.accept(data);
-        HelplineServer server = HelplineServer.start(0, new StringReader(data.toString()));
+        HelplineServer server = HelplineServer.start(port, new StringReader(data.toString()));
         System.setProperty("organ.url", server.url("mf"));
         System.setProperty("helpline.url", server.url("helpline"));
         return server;

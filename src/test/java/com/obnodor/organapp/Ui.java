@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,20 @@ final class Ui {
         dropDown.setAdapter(new ArrayAdapter<>(box.getContext(), android.R.layout.simple_list_item_1,
                 new String[] {suggestion}));
         box.getOnItemClickListener().onItemClick(dropDown, box, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Picks an item of the spinner, as a tap in its list does. setSelection(position, false):
+     * Robolectric's setSelection(position) calls the listener once more by itself.
+     */
+    static void select(Spinner spinner, String item) {
+        int position = -1;
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (item.equals(spinner.getAdapter().getItem(i))) position = i;
+        }
+        assertTrue(item + " is not listed", position >= 0);
+        spinner.setSelection(position, false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -25,6 +25,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,6 +42,9 @@ public class HelplineServer {
             {"hcpmobile1", "cpmobile1"}, {"hconperson2", "contperson2"}, {"hcpmobile2", "cpmobile2"},
             {"hconperson3", "contperson3"}, {"hcpmobile3", "cpmobile3"}, {"hregion", "region"},
             {"hcomments", "comments"}, {"hsubmitby", "submitby"}};
+    /** The emergency calls send the category as "cat", the helpline calls as "organ". */
+    private static final String[][] EMERGENCY_PARAMS = withCategory(HOSPITAL_PARAMS, "cat");
+    private static final String[][] HELPLINE_PARAMS = withCategory(HOSPITAL_PARAMS, "organ");
     private static final String[][] TELECALLER_PARAMS = {{"fullname", "fullname"},
             {"mobile", "mobile"}, {"email", "email"}};
 
@@ -87,15 +91,15 @@ public class HelplineServer {
                     body = hospitalList(query.get("cat"));
                     break;
                 case "emergency-details.asp":
-                    body = edit("emergency", "EmergencyDetails", query, HOSPITAL_PARAMS, "cat");
+                    body = edit("emergency", "EmergencyDetails", query, EMERGENCY_PARAMS);
                     break;
                 case "helpline-details.asp":
-                    body = edit("transplant", "EmergencyDetails", query, HOSPITAL_PARAMS, "organ");
+                    body = edit("transplant", "EmergencyDetails", query, HELPLINE_PARAMS);
                     break;
                 case "telecallers.asp":
                     body = "view".equals(query.get("action"))
                             ? section("telecallers")
-                            : edit("telecallers", "TeleCallersDetails", query, TELECALLER_PARAMS, null);
+                            : edit("telecallers", "TeleCallersDetails", query, TELECALLER_PARAMS);
                     break;
                 default:
                     throw new HttpError(404, "No such page: " + endpoint);
@@ -130,17 +134,11 @@ public class HelplineServer {
         return list;
     }
 
-    /**
-     * add, update or delete (sets the active flag to "visible") in one list; answers a string.
-     * categoryParam names the parameter that carries the entry's category.
-     */
-    private String edit(String name, String listKey, Map<String, String> query, String[][] params,
-                        String categoryParam) throws HttpError {
+    /** add, update or delete (sets the active flag to "visible") in one list; answers a string. */
+    private String edit(String name, String listKey, Map<String, String> query, String[][] params)
+            throws HttpError {
         JsonArray entries = entries(name, listKey);
         String action = String.valueOf(query.get("action"));
-        if (categoryParam != null && query.containsKey(categoryParam)) {
-            query.put("category", query.get(categoryParam));
-        }
         if (action.equals("add")) {
             int id = 0;
             for (JsonElement e : entries) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
@@ -167,7 +165,12 @@ public class HelplineServer {
         for (String[] param : params) {
             if (query.containsKey(param[0])) entry.addProperty(param[1], query.get(param[0]));
         }
-        if (query.containsKey("category")) entry.addProperty("category", query.get("category"));
+    }
+
+    private static String[][] withCategory(String[][] params, String categoryParam) {
+        String[][] all = Arrays.copyOf(params, params.length + 1);
+        all[params.length] = new String[] {categoryParam, "category"};
+        return all;
     }
 
     private static JsonObject find(JsonArray entries, String id) throws HttpError {

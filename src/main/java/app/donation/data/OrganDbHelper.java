@@ -64,7 +64,7 @@ public class OrganDbHelper extends SQLiteOpenHelper {
         contentValues.put("username", username);
         contentValues.put("password", password);
         contentValues.put("id", id);
-        db.replace("userdetails", null, contentValues);
+        db.insert("userdetails", null, contentValues);
     }
 
     public void saveHospitals(String tableName, HospitalRecord record) {

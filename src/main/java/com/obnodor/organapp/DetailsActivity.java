@@ -192,7 +192,7 @@ public void showErrorDialog(String errorMsg) {
     alertBuilder.setMessage(errorMsg);
     alertBuilder.setCancelable(false);
     alertBuilder.setPositiveButton("Yes", (dialog, which) -> {
-        startActivity(new Intent(this, DetailsActivity.class));
+        startActivity(new Intent(this, DetailsActivity.class).putExtras(getIntent()));
     });
     alertBuilder.setNegativeButton("No", (dialog, which) -> {
         dialog.cancel();

@@ -332,7 +332,8 @@ public class UpdateActivity extends AppCompatActivity {
                         // The count shown is the size of this response.
                         String hospCount = "Number of Data : " + Integer.toString(hospitalEntries.size());
                         hospitalCount.setText(hospCount);
-                        adapter.notifyDataSetChanged();
+                        adapter = new HospitalAdapter(UpdateActivity.this, rows, "update", selectedCity, typePrefix, typeSuffix, user);
+                        recycler.setAdapter(adapter);
                     }
                     else {
                         showError("Error! Unable to get data, please try again.");
@@ -367,7 +368,8 @@ public class UpdateActivity extends AppCompatActivity {
                         }
                         String hospCount = "Number of Data : " + Integer.toString(hospitalEntries.size());
                         hospitalCount.setText(hospCount);
-                        adapter.notifyDataSetChanged();
+                        adapter = new HospitalAdapter(UpdateActivity.this, rows, "update", selectedCity, typePrefix, typeSuffix, user);
+                        recycler.setAdapter(adapter);
                     }
                     else {
                         showError("Error! Unable to get data, please try again.");

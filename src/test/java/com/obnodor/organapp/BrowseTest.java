@@ -2,14 +2,17 @@ package com.obnodor.organapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.donation.data.HospitalRecord;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import obnodor.helplineapp.R;
@@ -174,9 +178,28 @@ public class BrowseTest {
     }
 
     @Test
-    public void detailsOfAMissingRowShowTheErrorDialog() {
-        details("eyeBank", "77");
+    public void detailsOfAMissingRowShowTheErrorDialogWhoseYesReopensTheRecord() {
+        DetailsActivity activity = details("eyeBank", "77");
         assertEquals("Error: Error loading data. Please try refreshing the page or reselect again from previous page.",
                 Stub.latestDialog());
+
+        save("eyeBank", 77, "Late Eye Bank", "Pune", "Maharashtra", "", "", "Eye Bank");
+        Stub.latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Late Eye Bank",
+                text(Robolectric.buildActivity(DetailsActivity.class, again).setup().get(), R.id.detailshospname));
+    }
+
+    @Test
+    public void upOnTheListAndDetailsGoesBackToTheHomeScreen() {
+        for (AppCompatActivity activity : new AppCompatActivity[] {
+                Robolectric.buildActivity(FetchActivity.class, fetch("Eye", "Bank")).setup().get(),
+                details("eyeBank", "1")}) {
+            // the framework's navigateUpTo, which Robolectric leaves undone, gets the parent named here
+            assertEquals(MainActivity.class.getName(),
+                    activity.getSupportParentActivityIntent().getComponent().getClassName());
+            assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+        }
     }
 }

@@ -110,6 +110,20 @@ public class StaffTest {
     }
 
     @Test
+    public void loginKeepsEachUserOnceAndTheFirstSavedUserPrefilled() throws Exception {
+        server = Stub.restart(server, data -> data.getAsJsonObject("telecallers").getAsJsonArray("TeleCallersDetails")
+                .get(1).getAsJsonObject().addProperty("active", "1"));
+        for (String[] user : new String[][] {{"asha", "secret"}, {"ravi", "hidden"}, {"asha", "secret"}}) {
+            login(loginPage(), user[0], user[1]);
+            Stub.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        }
+        List<String> saved = new ArrayList<>();
+        for (UserDetails user : db.getUserDetails()) saved.add(user.username);
+        assertEquals(Arrays.asList("asha", "ravi"), saved);
+        assertEquals("asha", text(loginPage(), R.id.loginautocomview));
+    }
+
+    @Test
     public void loginRefusesWrongPasswordInactiveUserAndEmptyFields() {
         View page = loginPage();
         login(page, "asha", "wrong");
@@ -176,6 +190,10 @@ public class StaffTest {
         Ui.pick((AutoCompleteTextView) update.findViewById(R.id.updateautoCompleteTextView), "Pune");
         assertEquals("In Pune : 1", text(update.getWindow().getDecorView(), R.id.cityhospcount));
         assertEquals(Arrays.asList("Pune Eye Bank | Pune"), Ui.rows(list));
+        // the next category's answer is shown, still filtered by the picked city
+        showCategory("Organ Transplant Hospitals", 4, "Pune Heart Centre");
+        assertEquals(Arrays.asList("Pune Heart Centre | Pune", "Pune Kidney Clinic | Pune", "Closed Liver Unit | Pune"),
+                Ui.rows(list));
 
         update.findViewById(R.id.addhospbutton).performClick();
         Intent add = shadowOf(update).getNextStartedActivity();

@@ -22,6 +22,7 @@ public class ActiveStatusCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
+        Log.i("Active Updation ", "Not Successfull: " + t);
     }
 
     public ActiveStatusCallback(EditCounsellorActivity activity) {}

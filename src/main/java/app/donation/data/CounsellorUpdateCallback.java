@@ -27,6 +27,7 @@ public class CounsellorUpdateCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
+        activity.showInfo("Looks like there is no Internet Connection. Please turn on Mobile Data / Wifi.");
     }
 
     public CounsellorUpdateCallback(EditCounsellorActivity editCounsellorActivity) {

@@ -80,6 +80,10 @@ public class HospitalAdapter extends RecyclerView.Adapter {
 
         viewHolder.itemView.setOnClickListener((View.OnClickListener) v -> {
             if (action.equalsIgnoreCase("details")) {
+                // The "nothing found" placeholder row has no id to open
+                if (hospitals.get(position).size() <= 3) {
+                    return;
+                }
                 currentIntent = new Intent(context, DetailsActivity.class);
                 String tableType;
                 switch (organ) {

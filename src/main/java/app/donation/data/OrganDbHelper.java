@@ -55,6 +55,15 @@ public class OrganDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS counsellors");
+        // onCreate creates every table, so each one is dropped first
+        db.execSQL("DROP TABLE IF EXISTS userdetails");
+        db.execSQL("DROP TABLE IF EXISTS dateTable");
+        db.execSQL("DROP TABLE IF EXISTS eyeBank");
+        db.execSQL("DROP TABLE IF EXISTS skinBank");
+        db.execSQL("DROP TABLE IF EXISTS bodyDonation");
+        db.execSQL("DROP TABLE IF EXISTS organTable");
+        db.execSQL("DROP TABLE IF EXISTS ngo");
+        db.execSQL("DROP TABLE IF EXISTS govtBodies");
         onCreate(db);
     }
 

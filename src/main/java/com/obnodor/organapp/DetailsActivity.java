@@ -122,8 +122,10 @@ public class DetailsActivity extends AppCompatActivity {
             progressDialog.dismiss();
         } catch (Exception e) {
             Log.e("Error", e.toString());
+            progressDialog.dismiss();
             showErrorDialog("Error loading data. Please try refreshing the page or reselect again from previous page.");
         }
+        cursor.close();
 
     }
 

@@ -166,7 +166,8 @@ public class EditCounsellorActivity extends AppCompatActivity {
             // Only the details update is tied to a valid selection. The table reset below runs
             // either way.
             if (selectedId > -1) {
-                Call<String> editCall = helplineApi.updateTelecaller(fullname, mobile, email, selectedId, "telecallers", "android");
+                // The texts go out as already encoded query values (see HospitalApi).
+                Call<String> editCall = helplineApi.updateTelecaller(Uri.encode(fullname), Uri.encode(mobile), Uri.encode(email), selectedId, "telecallers", "android");
                 editCall.enqueue(new CounsellorUpdateCallback(EditCounsellorActivity.this));
                 Call<String> activeCall;
                 // The active flag is sent only for exactly "0" or "1", each with its own callback.
@@ -190,7 +191,9 @@ public class EditCounsellorActivity extends AppCompatActivity {
             // into one row.
             db.execSQL("create table counsellors(user text unique)");
             loadCounsellors();
-            showInfo("Details Updated. Please refresh the screen the screen to see changes.");
+            // Nothing was sent without a picked counsellor, and the toast above says so.
+            if (selectedId > -1)
+                showInfo("Details Updated. Please refresh the screen the screen to see changes.");
         });
 
         Button shareCounsButton = (Button) findViewById(R.id.sharecounselbutton);

@@ -174,8 +174,8 @@ public class EditHospitalsActivity extends AppCompatActivity {
                 call.enqueue(new Callback<HospitalListResponse>() {
                     public void onResponse(Call<HospitalListResponse> call, Response<HospitalListResponse> response) {
                         if (response.isSuccessful()) {
-                            // The loading dialog is dismissed only on a successful response. The
-                            // error and failure paths show their dialog while it is still up.
+                            // The loading dialog is dismissed on every answer and on a failure,
+                            // before any dialog of the answer is shown.
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             List<HospitalListResponse.HospitalEntry> emergencyDetails = response.body().emergencyDetails;
@@ -201,11 +201,14 @@ public class EditHospitalsActivity extends AppCompatActivity {
                                         if (Objects.requireNonNull(adapterspin.getItem(j)).equalsIgnoreCase(emergencyDetails.get(i).category))
                                             categorySpinner.setSelection(j);
                                 }
-                        } else
+                        } else {
+                            loadingDialog.dismiss();
                             showError("Error! Unable to get data, please try again.");
+                        }
                     }
 
                     public void onFailure(Call<HospitalListResponse> call, Throwable t) {
+                        loadingDialog.dismiss();
                         showError("Looks like there is no Internet Connection. Please turn on Mobile Data / Wifi.");
                     }
                 });
@@ -249,11 +252,14 @@ public class EditHospitalsActivity extends AppCompatActivity {
                                         if (Objects.requireNonNull(adapterspin.getItem(j)).equalsIgnoreCase(emergencyDetails.get(i).category))
                                             categorySpinner.setSelection(j);
                                 }
-                        } else
+                        } else {
+                            loadingDialog.dismiss();
                             showError("Error! Unable to get data, please try again.");
+                        }
                     }
 
                     public void onFailure(Call<HospitalListResponse> call, Throwable t) {
+                        loadingDialog.dismiss();
                         showError("Looks like there is no Internet Connection. Please turn on Mobile Data / Wifi.");
                     }
                 });
@@ -274,9 +280,17 @@ public class EditHospitalsActivity extends AppCompatActivity {
             hospitalIdView.setText("Fields with * are mandatory");
         }
 
+        // HospitalApi takes the typed texts as already encoded query values, so each is encoded
+        // here and a '+' or '%' in it reaches the server unchanged.
         updateButton.setOnClickListener(v -> {
-            String msg = "Details Updated Successfully";
-            if (action.equalsIgnoreCase("update")) {
+            // Success is shown by HospitalUpdateCallback or HospitalAddCallback once the server
+            // has answered, so msg is set here only for invalid data.
+            String msg = null;
+            if (action.equalsIgnoreCase("update") && !hospitalIdView.getText().toString().startsWith("Id : ")) {
+                // No entry was loaded into the form (none matched, or the answer has not come
+                // yet), so there is no id to update.
+                msg = "Enter valid Data";
+            } else if (action.equalsIgnoreCase("update")) {
                 String category = categorySpinner.getSelectedItem().toString();
                 // Categories that appear in emergencyCategories go to the helpline endpoints with
                 // the license field. Every other category goes to the emergency endpoints with the
@@ -287,11 +301,10 @@ public class EditHospitalsActivity extends AppCompatActivity {
                     // callbacks, so it is recovered by stripping that exact prefix, e.g. "Id : 42"
                     // gives 42. If the label format changes, this and the other parses below must
                     // change with it.
-                    subscriptionService.updateHelpline(nameInput.getText().toString(), addressInput.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), pincodeInput.getText().toString(), phoneInput.getText().toString(), emailInput.getText().toString(), websiteInput.getText().toString(), licenseInput.getText().toString(), category, Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), "helpline", "android").enqueue(new HospitalUpdateCallback(this));
+                    subscriptionService.updateHelpline(Uri.encode(nameInput.getText().toString()), Uri.encode(addressInput.getText().toString()), Uri.encode(cityInput.getText().toString()), Uri.encode(stateInput.getText().toString()), Uri.encode(pincodeInput.getText().toString()), Uri.encode(phoneInput.getText().toString()), Uri.encode(emailInput.getText().toString()), Uri.encode(websiteInput.getText().toString()), Uri.encode(licenseInput.getText().toString()), category, Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), "helpline", "android").enqueue(new HospitalUpdateCallback(this));
                     updateStatus(activeInput.getText().toString(), Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), category);
-                    showInfo("Details Updated Successfully");
                 } else
-                    subscriptionService.updateEmergency(nameInput.getText().toString(), addressInput.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), pincodeInput.getText().toString(), phoneInput.getText().toString(), emailInput.getText().toString(), websiteInput.getText().toString(), person1Input.getText().toString(), person1MobileInput.getText().toString(), person2Input.getText().toString(), person2MobileInput.getText().toString(), person3Input.getText().toString(), person3MobileInput.getText().toString(), regionInput.getText().toString(), "", submitByInput.getText().toString(), category, Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), "emergency", "android").enqueue(new HospitalUpdateCallback(this));
+                    subscriptionService.updateEmergency(Uri.encode(nameInput.getText().toString()), Uri.encode(addressInput.getText().toString()), Uri.encode(cityInput.getText().toString()), Uri.encode(stateInput.getText().toString()), Uri.encode(pincodeInput.getText().toString()), Uri.encode(phoneInput.getText().toString()), Uri.encode(emailInput.getText().toString()), Uri.encode(websiteInput.getText().toString()), Uri.encode(person1Input.getText().toString()), Uri.encode(person1MobileInput.getText().toString()), Uri.encode(person2Input.getText().toString()), Uri.encode(person2MobileInput.getText().toString()), Uri.encode(person3Input.getText().toString()), Uri.encode(person3MobileInput.getText().toString()), Uri.encode(regionInput.getText().toString()), "", Uri.encode(submitByInput.getText().toString()), category, Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), "emergency", "android").enqueue(new HospitalUpdateCallback(this));
                 // This runs after either update branch and sends the active flag as a separate
                 // request from the field update.
                 updateStatus(activeInput.getText().toString(), Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), category);
@@ -300,14 +313,13 @@ public class EditHospitalsActivity extends AppCompatActivity {
             } else {
                 String category = categorySpinner.getSelectedItem().toString();
                 if (emergencyCategories.contains(category)) {
-                    subscriptionService.addHelpline(nameInput.getText().toString(), addressInput.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), pincodeInput.getText().toString(), phoneInput.getText().toString(), emailInput.getText().toString(), websiteInput.getText().toString(), licenseInput.getText().toString(), category, "helpline", "android").enqueue(new HospitalAddCallback(this));
-                    showInfo("Data Added Successfully.");
+                    subscriptionService.addHelpline(Uri.encode(nameInput.getText().toString()), Uri.encode(addressInput.getText().toString()), Uri.encode(cityInput.getText().toString()), Uri.encode(stateInput.getText().toString()), Uri.encode(pincodeInput.getText().toString()), Uri.encode(phoneInput.getText().toString()), Uri.encode(emailInput.getText().toString()), Uri.encode(websiteInput.getText().toString()), Uri.encode(licenseInput.getText().toString()), category, "helpline", "android").enqueue(new HospitalAddCallback(this));
                 } else
-                    subscriptionService.addEmergency(nameInput.getText().toString(), addressInput.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), pincodeInput.getText().toString(), phoneInput.getText().toString(), emailInput.getText().toString(), websiteInput.getText().toString(), person1Input.getText().toString(), person1MobileInput.getText().toString(), person2Input.getText().toString(), person2MobileInput.getText().toString(), person3Input.getText().toString(), person3MobileInput.getText().toString(), regionInput.getText().toString(), "", submitByInput.getText().toString(), category, "emergency", "android").enqueue(new HospitalAddCallback(this));
+                    subscriptionService.addEmergency(Uri.encode(nameInput.getText().toString()), Uri.encode(addressInput.getText().toString()), Uri.encode(cityInput.getText().toString()), Uri.encode(stateInput.getText().toString()), Uri.encode(pincodeInput.getText().toString()), Uri.encode(phoneInput.getText().toString()), Uri.encode(emailInput.getText().toString()), Uri.encode(websiteInput.getText().toString()), Uri.encode(person1Input.getText().toString()), Uri.encode(person1MobileInput.getText().toString()), Uri.encode(person2Input.getText().toString()), Uri.encode(person2MobileInput.getText().toString()), Uri.encode(person3Input.getText().toString()), Uri.encode(person3MobileInput.getText().toString()), Uri.encode(regionInput.getText().toString()), "", Uri.encode(submitByInput.getText().toString()), category, "emergency", "android").enqueue(new HospitalAddCallback(this));
             }
-            // This runs on every click, including the invalid-data case where msg was replaced
-            // above.
-            showInfo(msg);
+            // This runs on every click and shows a message only in the invalid-data cases above.
+            if (msg != null)
+                showInfo(msg);
         });
 
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

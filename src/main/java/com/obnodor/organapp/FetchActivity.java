@@ -225,6 +225,8 @@ public class FetchActivity extends AppCompatActivity
         progressDialog.setMessage("Please Wait...");
         progressDialog.setIndeterminate(true);
         progressDialog.show();
+        // Each load starts from an empty list, so a reload does not append the rows again.
+        organRecords.clear();
         try
         {
             // Rows are copied only when the table reports at least one row.

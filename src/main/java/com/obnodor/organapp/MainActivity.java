@@ -161,6 +161,7 @@ public class MainActivity extends AppCompatActivity
             Cursor myCursor = dbHelper.getReadableDatabase().rawQuery("select * from dateTable where id=1", null);
             myCursor.moveToFirst();
             date2 = myCursor.getString(myCursor.getColumnIndex("updatedDate"));
+            myCursor.close();
         }
 
         // ## Offer a data update when the stored date is not today
@@ -257,8 +258,11 @@ public class MainActivity extends AppCompatActivity
                 return true;
 
             case R.id.downloadData:
-                // Clearing happens synchronously before the download task is created.
-                dbHelper.clearData();
+                // Clearing happens synchronously before the download task is created, and only
+                // with a network: offline, the download fails and the stored lists stay.
+                NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (activeNetwork != null && activeNetwork.isConnectedOrConnecting())
+                    dbHelper.clearData();
                 downloadData("Downloading");
                 return true;
 

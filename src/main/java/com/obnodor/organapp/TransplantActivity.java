@@ -129,6 +129,8 @@ public class TransplantActivity extends AppCompatActivity {
         progressDialog.setMessage("Please Wait...");
         progressDialog.setIndeterminate(true);
         progressDialog.show();
+        // Each load starts from an empty list, so a refresh does not append the rows again.
+        rows.clear();
 
         try {
             SQLiteDatabase database = dbHelper.getReadableDatabase();

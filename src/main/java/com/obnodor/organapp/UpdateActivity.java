@@ -146,9 +146,9 @@ public class UpdateActivity extends AppCompatActivity {
                     Toast.makeText(this, "Trying again", Toast.LENGTH_SHORT).show();
                     Intent intent = getIntent();
                     finish();
-                    overridePendingTransition(1, 1);
+                    overridePendingTransition(0, 0);
                     startActivity(intent);
-                    overridePendingTransition(1, 1);
+                    overridePendingTransition(0, 0);
 
                 })
                 .setNegativeButton("No", (dialog, which) -> dialog.cancel())
@@ -334,14 +334,21 @@ public class UpdateActivity extends AppCompatActivity {
                         hospitalCount.setText(hospCount);
                         adapter = new HospitalAdapter(UpdateActivity.this, rows, "update", selectedCity, typePrefix, typeSuffix, user);
                         recycler.setAdapter(adapter);
+                        // The city count is taken from this answer's list, once a city is picked.
+                        if (!selectedCity.equals("Nothing"))
+                            ((TextView) findViewById(R.id.cityhospcount)).setText("In " + selectedCity + " : " + adapter.getItemCount());
                     }
                     else {
+                        if(progressDialog.isShowing())
+                            progressDialog.dismiss();
                         showError("Error! Unable to get data, please try again.");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<HospitalListResponse> call, Throwable t) {
+                    if(progressDialog.isShowing())
+                        progressDialog.dismiss();
                     // Called for any transport error, not only a missing connection.
                     showError("Looks like there is no Internet Connection. Please turn on Mobile Data / Wifi.");
                 }
@@ -370,14 +377,21 @@ public class UpdateActivity extends AppCompatActivity {
                         hospitalCount.setText(hospCount);
                         adapter = new HospitalAdapter(UpdateActivity.this, rows, "update", selectedCity, typePrefix, typeSuffix, user);
                         recycler.setAdapter(adapter);
+                        // The city count is taken from this answer's list, once a city is picked.
+                        if (!selectedCity.equals("Nothing"))
+                            ((TextView) findViewById(R.id.cityhospcount)).setText("In " + selectedCity + " : " + adapter.getItemCount());
                     }
                     else {
+                        if(progressDialog.isShowing())
+                            progressDialog.dismiss();
                         showError("Error! Unable to get data, please try again.");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<HospitalListResponse> call, Throwable t) {
+                    if(progressDialog.isShowing())
+                        progressDialog.dismiss();
                     showError("Looks like there is no Internet Connection. Please turn on Mobile Data / Wifi.");
                 }
             };

@@ -94,6 +94,7 @@ public class WebActivity extends AppCompatActivity {
         // string.
         String webpage = Objects.requireNonNull(getIntent().getExtras()).getString("webpage");
         WebView view = findViewById(R.id.webview);
+        view.getSettings().setJavaScriptEnabled(true);
         view.loadUrl(webpage);
         final String finalWebpage = webpage;
         FloatingActionButton fab = findViewById(R.id.fab);

@@ -72,6 +72,8 @@ public class BrowseTest {
         assertEquals(Arrays.asList("Pune Eye Bank | Pune"), Ui.rows(list));
         Ui.pick(place, "Maharashtra");
         assertEquals(Arrays.asList("Mumbai Eye Bank | Mumbai", "Pune Eye Bank | Pune"), Ui.rows(list));
+        // each pick reloads the table instead of appending it again
+        assertEquals(3, activity.organRecords.size());
 
         Ui.tapRow(list, 1);
         Intent details = shadowOf(activity).getNextStartedActivity();
@@ -89,6 +91,9 @@ public class BrowseTest {
 
         assertEquals(Arrays.asList("No Data Found | Please try with some other place"), Ui.rows(list));
         assertEquals("Sorry! No Data found in this place", ShadowToast.getTextOfLatestToast());
+        // the placeholder row has no record to open
+        Ui.tapRow(list, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -110,6 +115,7 @@ public class BrowseTest {
         Ui.pick(place, "Maharashtra");
         assertEquals(Arrays.asList("Mumbai Kidney Unit | Mumbai - Kidney", "Pune Kidney Clinic | Pune - Kidney"),
                 Ui.rows(list));
+        assertEquals(4, activity.rows.size());
 
         Ui.tapRow(list, 1);
         Intent details = shadowOf(activity).getNextStartedActivity();

@@ -171,6 +171,33 @@ public class DownloadTest {
     }
 
     @Test
+    public void downloadDataMenuOfflineKeepsTheLists() throws Exception {
+        Stub.start().stop();
+        storeOldData(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        shadowOf(activity).clickMenuItem(R.id.downloadData);
+
+        Stub.waitFor(() -> Stub.dialogTitled("ERROR!!") != null);
+        assertEquals(Arrays.asList("Old eyeBank"), names(db.getHospitals("eyeBank")));
+        assertEquals(Arrays.asList("Old organTable"), names(db.getHospitals("organTable")));
+    }
+
+    @Test
+    public void upgradeRecreatesEveryTable() {
+        storeOldData("01/01/2020");
+        db.saveUser(1, "asha", "secret");
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        for (String table : new String[] {"eyeBank", "organTable", "dateTable", "userdetails"}) {
+            assertEquals(0, db.countRows(table));
+        }
+        db.saveUser(1, "asha", "secret");
+        assertEquals("asha", db.getUserDetails().get(0).username);
+    }
+
+    @Test
     public void listErrorShowsErrorDialogOnce() throws Exception {
         server = Stub.start(data -> data.remove("emergency"));
         Robolectric.buildActivity(MainActivity.class).setup();

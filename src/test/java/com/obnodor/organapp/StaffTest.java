@@ -1,6 +1,7 @@
 package com.obnodor.organapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,6 +195,7 @@ public class StaffTest {
         showCategory("Organ Transplant Hospitals", 4, "Pune Heart Centre");
         assertEquals(Arrays.asList("Pune Heart Centre | Pune", "Pune Kidney Clinic | Pune", "Closed Liver Unit | Pune"),
                 Ui.rows(list));
+        assertEquals("In Pune : 3", text(update.getWindow().getDecorView(), R.id.cityhospcount));
 
         update.findViewById(R.id.addhospbutton).performClick();
         Intent add = shadowOf(update).getNextStartedActivity();
@@ -213,6 +215,7 @@ public class StaffTest {
         Ui.select(update.findViewById(R.id.updatespinner), "Organ Transplant Hospitals");
         Stub.waitFor(() -> Stub.dialogTitled("Error") != null);
         assertEquals("Error: Error! Unable to get data, please try again.", Stub.text(Stub.dialogTitled("Error")));
+        assertFalse(update.progressDialog.isShowing());
     }
 
     // ---- editing hospitals
@@ -270,14 +273,14 @@ public class StaffTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.edithosplicense).getVisibility());
         assertEquals(View.GONE, edit.findViewById(R.id.babkrelatlay).getVisibility());
 
-        type(R.id.edithospphone, "020-9999");
+        type(R.id.edithospphone, "+91 20 9999");
         type(R.id.edithosplicense, "LIC-12");
         type(R.id.edithospactive, "0");
         edit.findViewById(R.id.updatebutton).performClick();
 
         waitForServer(() -> "0".equals(entry(transplant(), "Pune Kidney Clinic").active));
         HospitalListResponse.HospitalEntry changed = entry(transplant(), "Pune Kidney Clinic");
-        assertEquals("020-9999", changed.phone);
+        assertEquals("+91 20 9999", changed.phone);
         assertEquals("Kidney", changed.category);
     }
 
@@ -298,6 +301,35 @@ public class StaffTest {
 
         waitForServer(() -> "Dr Shah".equals(entry(emergencies("Body+Donation"), "Body Donation Hall").contactPerson2));
         assertEquals("1", entry(emergencies("Body+Donation"), "Body Donation Hall").active);
+        Stub.waitFor(() -> "Info: Details Updated Successfully".equals(Stub.latestDialog()));
+    }
+
+    @Test
+    public void editAnEntryTheServerNoLongerHasShowsTheErrorAndNoSuccess() throws Exception {
+        edit = editFromRow("Body Donation Hospitals", 1, "Body Donation Hall", 0);
+        Stub.waitFor(() -> field(R.id.edithospid).equals("Id : 4"));
+        server = Stub.restart(server, data -> data.getAsJsonObject("emergency")
+                .add("EmergencyDetails", new com.google.gson.JsonArray()));
+
+        edit.findViewById(R.id.updatebutton).performClick();
+
+        Stub.waitFor(() -> Stub.dialogTitled("Error") != null);
+        assertEquals("Error: Error! Unable to get data, please try again.", Stub.text(Stub.dialogTitled("Error")));
+        assertNull(Stub.dialogTitled("Info"));
+    }
+
+    @Test
+    public void updateWithNoEntryLoadedAsksForValidData() {
+        edit = Robolectric.buildActivity(EditHospitalsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditHospitalsActivity.class).putExtra("action", "update")
+                        .putExtra("name", "Nowhere Hall").putExtra("city", "Pune").putExtra("organ", "Body")
+                        .putExtra("type", "Donation").putExtra("user", "asha")).setup().get();
+        Stub.waitFor(() -> !edit.loadingDialog.isShowing());
+
+        edit.findViewById(R.id.updatebutton).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Info: Enter valid Data", Stub.latestDialog());
     }
 
     private void startAdd() {
@@ -329,6 +361,7 @@ public class StaffTest {
         edit.findViewById(R.id.updatebutton).performClick();
 
         waitForServer(() -> entry(transplant(), "Nashik Heart Institute") != null);
+        Stub.waitFor(() -> "Info: Data Added Successfully.".equals(Stub.latestDialog()));
         HospitalListResponse.HospitalEntry added = entry(transplant(), "Nashik Heart Institute");
         assertEquals(15, added.hospitalId);
         assertEquals("Heart", added.category);
@@ -377,7 +410,7 @@ public class StaffTest {
     }
 
     @Test
-    public void editACounsellorOnTheServerAndShareTheDetails() {
+    public void editACounsellorOnTheServerAndShareTheDetails() throws Exception {
         startCounsellor();
         Spinner names = counsellor.findViewById(R.id.editcounselspinner);
         assertEquals(3, names.getAdapter().getCount());
@@ -391,14 +424,16 @@ public class StaffTest {
 
         ((EditText) counsellor.findViewById(R.id.editcounsphone)).setText("9300000002");
         ((EditText) counsellor.findViewById(R.id.editcounsactive)).setText("1");
+        ((EditText) counsellor.findViewById(R.id.editcounsmail)).setText("ravi+work@helpline.example");
         counsellor.findViewById(R.id.editcounselbutton).performClick();
         waitForServer(() -> "1".equals(telecaller("Ravi Iyer").active));
         waitForServer(() -> "9300000002".equals(telecaller("Ravi Iyer").mobile));
+        assertEquals("ravi+work@helpline.example", telecaller("Ravi Iyer").email);
         Stub.waitFor(() -> "Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
 
         counsellor.findViewById(R.id.sharecounselbutton).performClick();
         Intent share = shadowOf(counsellor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Ravi Iyer\nravi@helpline.example\n9300000002", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Ravi Iyer\nravi+work@helpline.example\n9300000002", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -419,5 +454,17 @@ public class StaffTest {
 
         Stub.waitFor(() -> Stub.latestDialog() != null
                 && Stub.latestDialog().equals("Info: Error! Unable to get data, please try again."));
+    }
+
+    @Test
+    public void editACounsellorWithTheServerDownShowsTheError() {
+        startCounsellor();
+        Ui.select(counsellor.findViewById(R.id.editcounselspinner), "Asha Rao");
+        server.stop();
+
+        counsellor.findViewById(R.id.editcounselbutton).performClick();
+
+        Stub.waitFor(() -> "Info: Looks like there is no Internet Connection. Please turn on Mobile Data / Wifi."
+                .equals(Stub.latestDialog()));
     }
 }

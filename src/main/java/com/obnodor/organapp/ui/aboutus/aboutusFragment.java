@@ -30,8 +30,7 @@ public class aboutusFragment extends Fragment {
         TextView t = root.findViewById(R.id.abouttextmohan);
         AssetManager assetManager = Objects.requireNonNull(getContext()).getAssets();
         String str = "";
-        try {
-            InputStream inputStream = assetManager.open("aboutus.txt");
+        try (InputStream inputStream = assetManager.open("aboutus.txt")) {
             int size = inputStream.available();
             byte[] bytes = new byte[size];
             //noinspection ResultOfMethodCallIgnored

@@ -83,6 +83,7 @@ public class loginFragment extends Fragment {
             cursor.moveToFirst();
             usernameField.setText(cursor.getString(cursor.getColumnIndex("username")));
             passwordField.setText(cursor.getString(cursor.getColumnIndex("password")));
+            cursor.close();
             userList = databaseHelper.getUserDetails();
             usernames = new String[userList.size()];
             int i = 0;
@@ -131,10 +132,9 @@ public class loginFragment extends Fragment {
                 }
                 apiService.getTelecallers().enqueue(new LoginCallback(this, enteredUsername, enteredPassword));
 
-            } else if (enteredUsername.isEmpty() && enteredPassword.isEmpty()) {
+            } else {
 
-                // Reached only when both fields are empty. With just one empty, the click does
-                // nothing.
+                // Reached when either field is empty.
                 warningText.setText("Enter Username and Password!");
             }
         });

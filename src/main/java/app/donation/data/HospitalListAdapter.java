@@ -69,16 +69,16 @@ public class HospitalListAdapter extends RecyclerView.Adapter {
         return filteredRows.size();
     }
 
-    public HospitalListAdapter(Context context, ArrayList<ArrayList<String>> rows, String organ,
-                               String place) {
+    public HospitalListAdapter(Context context, ArrayList<ArrayList<String>> rows, String place,
+                               String organ) {
         super();
         this.context = context;
         this.hospitalRows = rows;
         this.organ = organ;
         this.place = place;
         String msg;
-        if (this.place.equalsIgnoreCase("Select an Organ")) {
-            if (this.organ.equalsIgnoreCase("Nothing")) {
+        if (this.organ.equalsIgnoreCase("Select an Organ")) {
+            if (this.place.equalsIgnoreCase("Nothing")) {
                 filteredRows = new ArrayList<>();
                 filteredRows = hospitalRows;
                 return;
@@ -86,12 +86,12 @@ public class HospitalListAdapter extends RecyclerView.Adapter {
             ArrayList<String> stateNamesList = new ArrayList<>(Arrays.asList(DonationLists.stateNames));
             filteredRows = new ArrayList<>();
             for (ArrayList<String> element : hospitalRows) {
-                if (stateNamesList.contains(this.organ)) {
-                    if (element.get(3).equals(this.organ) && !(filteredRows.contains(element))) {
+                if (stateNamesList.contains(this.place)) {
+                    if (element.get(3).equals(this.place) && !(filteredRows.contains(element))) {
                         filteredRows.add(element);
                     }
                 } else {
-                    if (element.get(1).equals(this.organ) && !(filteredRows.contains(element))) {
+                    if (element.get(1).equals(this.place) && !(filteredRows.contains(element))) {
                         filteredRows.add(element);
                     }
                 }
@@ -104,17 +104,17 @@ public class HospitalListAdapter extends RecyclerView.Adapter {
             filteredRows.add(tempList);
             msg = "Sorry! No Data found in this place";
         } else {
-            if (!this.organ.equalsIgnoreCase("Nothing")) {
+            if (!this.place.equalsIgnoreCase("Nothing")) {
                 ArrayList<String> stateNamesList = new ArrayList<>(Arrays.asList(DonationLists.stateNames));
                 filteredRows = new ArrayList<>();
                 for (ArrayList<String> hIdx : hospitalRows) {
-                    if (stateNamesList.contains(this.organ)) {
-                        if (hIdx.get(3).equals(this.organ) && hIdx.get(2).equals(this.place) &&
+                    if (stateNamesList.contains(this.place)) {
+                        if (hIdx.get(3).equals(this.place) && hIdx.get(2).equals(this.organ) &&
                                 !(filteredRows.contains(hIdx)))
                             filteredRows.add(hIdx);
 
                     } else {
-                        if (hIdx.get(1).equals(this.organ) && hIdx.get(2).equals(this.place) &&
+                        if (hIdx.get(1).equals(this.place) && hIdx.get(2).equals(this.organ) &&
                                 !(filteredRows.contains(hIdx)))
                             filteredRows.add(hIdx);
                     }
@@ -122,7 +122,7 @@ public class HospitalListAdapter extends RecyclerView.Adapter {
             } else {
                 filteredRows = new ArrayList<>();
                 for (ArrayList<String> ar : hospitalRows) {
-                    if (ar.get(2).equals(this.place) && !filteredRows.contains(ar)) {
+                    if (ar.get(2).equals(this.organ) && !filteredRows.contains(ar)) {
                         filteredRows.add(ar);
                     }
                 }

@@ -140,7 +140,7 @@ public class EditHospitalsActivity extends AppCompatActivity {
         // A white rounded background with a 5-pixel border, set in code instead of a drawable
         // resource.
         gd.setCornerRadius(10);
-        gd.setStroke(5, -9408400);
+        gd.setStroke(5, 0xFF707070);
         categorySpinner.setBackground(gd);
         ArrayAdapter<String> adapterspin = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, DonationLists.categoryNames);
         categorySpinner.setAdapter(adapterspin);
@@ -350,13 +350,13 @@ public class EditHospitalsActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.ratethisapp:
                 Uri uri = Uri.parse("market://details?id=" + getBaseContext().getPackageName());
-                intent = new Intent("android.intent.action.VIEW", uri);
+                intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Opens the store app through the market scheme. If no activity handles it, the
                 // same listing is opened as a web URL.
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                             "https://play.google.com/store/apps/details?id=" + getBaseContext().getPackageName())));
                 }
                 return true;

@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment {
 
         helplineButton = root.findViewById(R.id.helplineButton);
         // ACTION_DIAL only fills the number into the dialer, so no call permission is needed.
-        helplineButton.setOnClickListener(v -> startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:18005550100"))));
+        helplineButton.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:18005550100"))));
 
         organButton = root.findViewById(R.id.organbutton);
         organButton.setOnClickListener(v -> startActivity(new Intent(getActivity(), TransplantActivity.class)));

@@ -40,7 +40,7 @@ public class joinusFragment extends Fragment {
         // another app.
         joinWebView.setWebViewClient(new WebViewClient());
         FloatingActionButton fab = root.findViewById(R.id.fabJoin);
-        fab.setOnClickListener(view -> startActivity(new Intent("android.intent.action.VIEW",
+        fab.setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://www.organ-helpline.example/life-membership.asp"))));
         return root;
     }

@@ -301,7 +301,7 @@ public class UpdateActivity extends AppCompatActivity {
         progressDialog.setIndeterminate(true);
         progressDialog.show();
 
-        Call<HospitalListResponse> response = null;
+        Call<HospitalListResponse> call;
         final Callback<HospitalListResponse> callback;
 
         String prefix_suffix = code + "+" + category;
@@ -310,7 +310,7 @@ public class UpdateActivity extends AppCompatActivity {
         // response arrives.
         rows.clear();
         if (category.equalsIgnoreCase("transplant")){
-            response = api.getEmergencyHospitals();
+            call = api.getEmergencyHospitals();
              callback = new Callback<HospitalListResponse>() {
                 @Override
                 public void onResponse(Call<HospitalListResponse> call, Response<HospitalListResponse> response) {
@@ -355,7 +355,7 @@ public class UpdateActivity extends AppCompatActivity {
             };
         } else {
             // The second argument sends the platform name "Android" with the request.
-            response = api.getEmergencies(prefix_suffix, "Android");
+            call = api.getEmergencies(prefix_suffix, "Android");
              callback = new Callback<HospitalListResponse>() {
                 @Override
                 public void onResponse(Call<HospitalListResponse> call, Response<HospitalListResponse> response) {
@@ -398,7 +398,7 @@ public class UpdateActivity extends AppCompatActivity {
         }
         // enqueue runs the call in the background. Retrofit on Android delivers the callbacks on
         // the main thread, which is why they may update views.
-        response.enqueue(callback);
+        call.enqueue(callback);
     }
 
 }

@@ -25,7 +25,7 @@ public class aboutusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Fetch the view model from this fragment's store, creating it if needed
-        AboutViewModel homeViewModel = new ViewModelProvider(this).get(AboutViewModel.class);
+        AboutViewModel aboutViewModel = new ViewModelProvider(this).get(AboutViewModel.class);
         View root = inflater.inflate(R.layout.fragment_aboutus, container, false);
         TextView t = root.findViewById(R.id.abouttextmohan);
         AssetManager assetManager = Objects.requireNonNull(getContext()).getAssets();

@@ -15,7 +15,7 @@ import retrofit2.Response;
 
 public class DataDownloadTask extends AsyncTask {
 
-    public Thread keepAliveThread;
+    public Thread dismissThread;
     public Context context;
     public ProgressDialog progressDialog;
     public OrganDbHelper dbHelper;
@@ -32,10 +32,6 @@ public class DataDownloadTask extends AsyncTask {
         apiHolder = new ApiClient();
         api = apiHolder.organApi;
         errorShown = false;
-    }
-
-    public static void reportFailure(final DataDownloadTask instance) {
-        instance.showErrorDialog();
     }
 
     public final void showErrorDialog() {
@@ -60,7 +56,6 @@ public class DataDownloadTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] stringArray) {
-        String[] values = (String[]) stringArray;
         try {
             dbHelper.saveUpdateDate();
             // Download Eyebanks list
@@ -118,7 +113,7 @@ public class DataDownloadTask extends AsyncTask {
                             }
                         } else {
                             Log.e("Error", "Failed to get Response");
-                            DataDownloadTask.reportFailure(DataDownloadTask.this);
+                            showErrorDialog();
                         }
                     }
 
@@ -126,7 +121,7 @@ public class DataDownloadTask extends AsyncTask {
                     public void onFailure(Call<HospitalListResponse> call,
                                           Throwable t) {
                         Log.e("Error", "Callback Failure");
-                        DataDownloadTask.reportFailure(DataDownloadTask.this);
+                        showErrorDialog();
                     }
                 });
             } else {
@@ -158,7 +153,7 @@ public class DataDownloadTask extends AsyncTask {
                             }
                         } else {
                             Log.e("Error", "Failed to get Response");
-                            DataDownloadTask.reportFailure(DataDownloadTask.this);
+                            showErrorDialog();
                         }
                     }
 
@@ -166,7 +161,7 @@ public class DataDownloadTask extends AsyncTask {
                     public void onFailure(Call<HospitalListResponse> call,
                                           Throwable t) {
                         Log.e("Error", "Callback Failure for inserting " + tname);
-                        DataDownloadTask.reportFailure(DataDownloadTask.this);
+                        showErrorDialog();
                     }
                 });
             }
@@ -179,9 +174,9 @@ public class DataDownloadTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object result) {
-        super.onPostExecute((String) result);
-        keepAliveThread = new DialogDismissThread(this);
-        keepAliveThread.start();
+        super.onPostExecute(result);
+        dismissThread = new DialogDismissThread(this);
+        dismissThread.start();
         Log.d("DEBUG", "Downloaded Server Data");
     }
 

@@ -48,7 +48,7 @@ import java.util.Objects;
 public class EditHospitalsActivity extends AppCompatActivity {
     public ApiClient serviceProvider;
     public HospitalApi hospitalService;
-    public HospitalApi subscriptionService;
+    public HospitalApi helplineService;
     public RelativeLayout licenseLayout;
     public TextView hospitalIdView;
     public EditText nameInput, addressInput, pincodeInput, emailInput, phoneInput, activeInput, licenseInput, websiteInput;
@@ -156,7 +156,7 @@ public class EditHospitalsActivity extends AppCompatActivity {
 
         serviceProvider = new ApiClient();
         hospitalService = serviceProvider.organApi;
-        subscriptionService = serviceProvider.helplineApi;
+        helplineService = serviceProvider.helplineApi;
 
         final TextView title = (TextView) findViewById(R.id.edithosptitle);
         // With no "type" extra nothing is fetched and no loading dialog is shown. Only the button
@@ -301,10 +301,10 @@ public class EditHospitalsActivity extends AppCompatActivity {
                     // callbacks, so it is recovered by stripping that exact prefix, e.g. "Id : 42"
                     // gives 42. If the label format changes, this and the other parses below must
                     // change with it.
-                    subscriptionService.updateHelpline(Uri.encode(nameInput.getText().toString()), Uri.encode(addressInput.getText().toString()), Uri.encode(cityInput.getText().toString()), Uri.encode(stateInput.getText().toString()), Uri.encode(pincodeInput.getText().toString()), Uri.encode(phoneInput.getText().toString()), Uri.encode(emailInput.getText().toString()), Uri.encode(websiteInput.getText().toString()), Uri.encode(licenseInput.getText().toString()), category, Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), "helpline", "android").enqueue(new HospitalUpdateCallback(this));
+                    helplineService.updateHelpline(Uri.encode(nameInput.getText().toString()), Uri.encode(addressInput.getText().toString()), Uri.encode(cityInput.getText().toString()), Uri.encode(stateInput.getText().toString()), Uri.encode(pincodeInput.getText().toString()), Uri.encode(phoneInput.getText().toString()), Uri.encode(emailInput.getText().toString()), Uri.encode(websiteInput.getText().toString()), Uri.encode(licenseInput.getText().toString()), category, Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), "helpline", "android").enqueue(new HospitalUpdateCallback(this));
                     updateStatus(activeInput.getText().toString(), Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), category);
                 } else
-                    subscriptionService.updateEmergency(Uri.encode(nameInput.getText().toString()), Uri.encode(addressInput.getText().toString()), Uri.encode(cityInput.getText().toString()), Uri.encode(stateInput.getText().toString()), Uri.encode(pincodeInput.getText().toString()), Uri.encode(phoneInput.getText().toString()), Uri.encode(emailInput.getText().toString()), Uri.encode(websiteInput.getText().toString()), Uri.encode(person1Input.getText().toString()), Uri.encode(person1MobileInput.getText().toString()), Uri.encode(person2Input.getText().toString()), Uri.encode(person2MobileInput.getText().toString()), Uri.encode(person3Input.getText().toString()), Uri.encode(person3MobileInput.getText().toString()), Uri.encode(regionInput.getText().toString()), "", Uri.encode(submitByInput.getText().toString()), category, Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), "emergency", "android").enqueue(new HospitalUpdateCallback(this));
+                    helplineService.updateEmergency(Uri.encode(nameInput.getText().toString()), Uri.encode(addressInput.getText().toString()), Uri.encode(cityInput.getText().toString()), Uri.encode(stateInput.getText().toString()), Uri.encode(pincodeInput.getText().toString()), Uri.encode(phoneInput.getText().toString()), Uri.encode(emailInput.getText().toString()), Uri.encode(websiteInput.getText().toString()), Uri.encode(person1Input.getText().toString()), Uri.encode(person1MobileInput.getText().toString()), Uri.encode(person2Input.getText().toString()), Uri.encode(person2MobileInput.getText().toString()), Uri.encode(person3Input.getText().toString()), Uri.encode(person3MobileInput.getText().toString()), Uri.encode(regionInput.getText().toString()), "", Uri.encode(submitByInput.getText().toString()), category, Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), "emergency", "android").enqueue(new HospitalUpdateCallback(this));
                 // This runs after either update branch and sends the active flag as a separate
                 // request from the field update.
                 updateStatus(activeInput.getText().toString(), Integer.parseInt(hospitalIdView.getText().toString().replace("Id : ", "")), category);
@@ -313,9 +313,9 @@ public class EditHospitalsActivity extends AppCompatActivity {
             } else {
                 String category = categorySpinner.getSelectedItem().toString();
                 if (emergencyCategories.contains(category)) {
-                    subscriptionService.addHelpline(Uri.encode(nameInput.getText().toString()), Uri.encode(addressInput.getText().toString()), Uri.encode(cityInput.getText().toString()), Uri.encode(stateInput.getText().toString()), Uri.encode(pincodeInput.getText().toString()), Uri.encode(phoneInput.getText().toString()), Uri.encode(emailInput.getText().toString()), Uri.encode(websiteInput.getText().toString()), Uri.encode(licenseInput.getText().toString()), category, "helpline", "android").enqueue(new HospitalAddCallback(this));
+                    helplineService.addHelpline(Uri.encode(nameInput.getText().toString()), Uri.encode(addressInput.getText().toString()), Uri.encode(cityInput.getText().toString()), Uri.encode(stateInput.getText().toString()), Uri.encode(pincodeInput.getText().toString()), Uri.encode(phoneInput.getText().toString()), Uri.encode(emailInput.getText().toString()), Uri.encode(websiteInput.getText().toString()), Uri.encode(licenseInput.getText().toString()), category, "helpline", "android").enqueue(new HospitalAddCallback(this));
                 } else
-                    subscriptionService.addEmergency(Uri.encode(nameInput.getText().toString()), Uri.encode(addressInput.getText().toString()), Uri.encode(cityInput.getText().toString()), Uri.encode(stateInput.getText().toString()), Uri.encode(pincodeInput.getText().toString()), Uri.encode(phoneInput.getText().toString()), Uri.encode(emailInput.getText().toString()), Uri.encode(websiteInput.getText().toString()), Uri.encode(person1Input.getText().toString()), Uri.encode(person1MobileInput.getText().toString()), Uri.encode(person2Input.getText().toString()), Uri.encode(person2MobileInput.getText().toString()), Uri.encode(person3Input.getText().toString()), Uri.encode(person3MobileInput.getText().toString()), Uri.encode(regionInput.getText().toString()), "", Uri.encode(submitByInput.getText().toString()), category, "emergency", "android").enqueue(new HospitalAddCallback(this));
+                    helplineService.addEmergency(Uri.encode(nameInput.getText().toString()), Uri.encode(addressInput.getText().toString()), Uri.encode(cityInput.getText().toString()), Uri.encode(stateInput.getText().toString()), Uri.encode(pincodeInput.getText().toString()), Uri.encode(phoneInput.getText().toString()), Uri.encode(emailInput.getText().toString()), Uri.encode(websiteInput.getText().toString()), Uri.encode(person1Input.getText().toString()), Uri.encode(person1MobileInput.getText().toString()), Uri.encode(person2Input.getText().toString()), Uri.encode(person2MobileInput.getText().toString()), Uri.encode(person3Input.getText().toString()), Uri.encode(person3MobileInput.getText().toString()), Uri.encode(regionInput.getText().toString()), "", Uri.encode(submitByInput.getText().toString()), category, "emergency", "android").enqueue(new HospitalAddCallback(this));
             }
             // This runs on every click and shows a message only in the invalid-data cases above.
             if (msg != null)
@@ -408,7 +408,7 @@ public class EditHospitalsActivity extends AppCompatActivity {
         boolean add = emergencyCategories.contains(category);
         if (add) {
             if (active.equals("1"))
-                subscriptionService.deleteHelpline(one, dataid, "helpline", "android").enqueue(new Callback<String>() {
+                helplineService.deleteHelpline(one, dataid, "helpline", "android").enqueue(new Callback<String>() {
                     public void onResponse(Call<String> call, Response<String> response) {
                     }
 
@@ -416,7 +416,7 @@ public class EditHospitalsActivity extends AppCompatActivity {
                     }
                 });
             else
-                subscriptionService.deleteHelpline(zero, dataid, "helpline", "android").enqueue(new Callback<String>() {
+                helplineService.deleteHelpline(zero, dataid, "helpline", "android").enqueue(new Callback<String>() {
                     public void onResponse(Call<String> call, Response<String> response) {
                     }
 
@@ -424,7 +424,7 @@ public class EditHospitalsActivity extends AppCompatActivity {
                     }
                 });
         } else if (active.equals("1"))
-            subscriptionService.deleteEmergency(one, dataid, "emergency", "android").enqueue(new Callback<String>() {
+            helplineService.deleteEmergency(one, dataid, "emergency", "android").enqueue(new Callback<String>() {
                 public void onResponse(Call<String> call, Response<String> response) {
                 }
 
@@ -432,7 +432,7 @@ public class EditHospitalsActivity extends AppCompatActivity {
                 }
             });
         else
-            subscriptionService.deleteEmergency(zero, dataid, "emergency", "android").enqueue(new Callback<String>() {
+            helplineService.deleteEmergency(zero, dataid, "emergency", "android").enqueue(new Callback<String>() {
                 public void onResponse(Call<String> call, Response<String> response) {
                 }
 

@@ -304,16 +304,16 @@ public class MainActivity extends AppCompatActivity
      */
     public final void downloadData(String action)
     {
-        AsyncTask<String, Integer, String> mProgressBar;
+        AsyncTask<String, Integer, String> downloadTask;
 
         //### Start Download
         progressDialog = new ProgressDialog(MainActivity.this);
         progressDialog.setTitle(action+" Data");
         progressDialog.setMessage("Please Wait..... \nThis usually takes 10 seconds");
         progressDialog.setIndeterminate(true);
-        mProgressBar = new DataDownloadTask(MainActivity.this, MainActivity.this.getBaseContext(), progressDialog);
+        downloadTask = new DataDownloadTask(MainActivity.this, MainActivity.this.getBaseContext(), progressDialog);
         // A new task is created on each call. If execute throws, the task is cancelled,
         // interrupting it if it is running.
-        try {mProgressBar.execute();} catch (Exception e) {mProgressBar.cancel(true);}
+        try {downloadTask.execute();} catch (Exception e) {downloadTask.cancel(true);}
     }
 }

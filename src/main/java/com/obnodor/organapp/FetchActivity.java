@@ -105,8 +105,6 @@ public class FetchActivity extends AppCompatActivity
         textView.setTextColor(Color.BLACK);
         textView.setBackground(gradientDrawable);
 
-        // The lambda can only capture effectively final locals, so it gets these copies.
-        final String finalOrgan = organ, finalChoice = choice;
         textView.setOnItemClickListener((parent, view, position, id) ->
         {
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -117,7 +115,7 @@ public class FetchActivity extends AppCompatActivity
             if (!selectedItem.equalsIgnoreCase(selection))
             {
                 selectedItem = selection;
-                showDetails(finalOrgan, finalChoice);
+                showDetails(organ, choice);
             }
         });
 

@@ -96,11 +96,10 @@ public class WebActivity extends AppCompatActivity {
         WebView view = findViewById(R.id.webview);
         view.getSettings().setJavaScriptEnabled(true);
         view.loadUrl(webpage);
-        final String finalWebpage = webpage;
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(view1 -> {
             // Hands the address to whatever app handles viewing it, usually a browser.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(finalWebpage));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webpage));
             startActivity(intent);
         });
     }

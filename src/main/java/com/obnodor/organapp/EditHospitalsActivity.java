@@ -295,8 +295,7 @@ public class EditHospitalsActivity extends AppCompatActivity {
                 // Categories that appear in emergencyCategories go to the helpline endpoints with
                 // the license field. Every other category goes to the emergency endpoints with the
                 // three contact persons, region and submitter.
-                boolean add = emergencyCategories.contains(category);
-                if (add) {
+                if (emergencyCategories.contains(category)) {
                     // The record id exists only as the label text "Id : " + id written by the load
                     // callbacks, so it is recovered by stripping that exact prefix, e.g. "Id : 42"
                     // gives 42. If the label format changes, this and the other parses below must
@@ -328,8 +327,7 @@ public class EditHospitalsActivity extends AppCompatActivity {
                 // is fixed by the type chosen at load time.
                 if (action.equalsIgnoreCase("add")) {
                     String category = parent.getItemAtPosition(position).toString();
-                    boolean add = emergencyCategories.contains(category);
-                    if (add) {
+                    if (emergencyCategories.contains(category)) {
                         licenseLayout.setVisibility(View.GONE);
                         licenseInput.setVisibility(View.VISIBLE);
                     } else {
@@ -405,8 +403,7 @@ public class EditHospitalsActivity extends AppCompatActivity {
      */
     public void updateStatus(String active, int dataid, String category) {
         Integer zero = 0, one = 1;
-        boolean add = emergencyCategories.contains(category);
-        if (add) {
+        if (emergencyCategories.contains(category)) {
             if (active.equals("1"))
                 helplineService.deleteHelpline(one, dataid, "helpline", "android").enqueue(new Callback<String>() {
                     public void onResponse(Call<String> call, Response<String> response) {
